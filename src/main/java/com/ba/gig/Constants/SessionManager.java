@@ -1,0 +1,235 @@
+package com.ba.gig.Constants;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SessionManager {
+    private String isLogin = "isLoginKey";
+    private String isMoreThanOneActivePolicy = "isMoreThanOneActivePolicyKey";
+    private String isEnableFingurePrint = "isEnableFingurePrintKey";
+    private String isDiscountOptionApplicable = "isDiscountOptionApplicable";
+    private String isClaimRegisterSmsVisibility = "isClaimRegisterSmsVisibility";
+    private String isSmsClaimRegisterApplicable = "isSmsClaimRegisterApplicable";
+    private String name = "nameKey";
+    private String password = "passwordKey";
+    private String token = "tokenKey";
+    private String policyNumber = "policyNumberKey";
+    private String memberNumber = "memberNumberKey";
+    private String networkId = "networkIdKey";
+    private String packageNumber = "packageNumberKey";
+    private String updateAllowed = "updateAllowed";
+    private String isPrincipleMember = "isPrincipleMember";
+    private String relationshipDesc = "relationshipDesc";
+    private String principleMemberName = "principleMemberName";
+
+    private SharedPreferences loginPreferences;
+    private SharedPreferences.Editor loginPrefsEditor;
+
+    // Preferences name
+    private String gigLoginPreference = "gigLoginPreference";
+
+
+    public SessionManager(Context context) {
+        loginPreferences = context.getSharedPreferences(gigLoginPreference, 0);
+        loginPrefsEditor = loginPreferences.edit();
+    }
+
+    public Boolean getIsLogin () {
+        return loginPreferences.getBoolean(isLogin, false);
+    }
+
+    public void setIsLogin (Boolean isloged) {
+
+        loginPrefsEditor.putBoolean(isLogin, isloged);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public Boolean getIsMoreThanOneActivePolicy () {
+        return loginPreferences.getBoolean(isMoreThanOneActivePolicy, false);
+    }
+
+    public void setIsMoreThanOneActivePolicy(Boolean isMoreThanOneActivePolicy){
+
+        loginPrefsEditor.putBoolean(this.isMoreThanOneActivePolicy, isMoreThanOneActivePolicy);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public Boolean getIsClaimRegisterSmsVisibility () {
+        return loginPreferences.getBoolean(isClaimRegisterSmsVisibility, false);
+    }
+
+    public void setIsClaimRegisterSmsVisibility (Boolean isClaimRegisterSmsVisibility) {
+
+        loginPrefsEditor.putBoolean(this.isClaimRegisterSmsVisibility, isClaimRegisterSmsVisibility);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public Boolean getIsSmsClaimRegisterApplicable () {
+        return loginPreferences.getBoolean(isSmsClaimRegisterApplicable, false);
+    }
+
+    public void setIsSmsClaimRegisterApplicable (Boolean isSmsClaimRegisterApplicable) {
+
+        loginPrefsEditor.putBoolean(this.isSmsClaimRegisterApplicable, isSmsClaimRegisterApplicable);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public String getIsDiscountOptionApplicable () {
+        return loginPreferences.getString(isDiscountOptionApplicable, "False");
+    }
+
+    public void setIsDiscountOptionApplicable (String isDiscountOptionApplicable) {
+
+        loginPrefsEditor.putString(this.isDiscountOptionApplicable, isDiscountOptionApplicable);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public Boolean getIsEnableFingurePrint () {
+        return loginPreferences.getBoolean(isEnableFingurePrint, false);
+    }
+
+    public void setIsEnableFingurePrint (Boolean isEnableFingurePrint) {
+
+        loginPrefsEditor.putBoolean(this.isEnableFingurePrint, isEnableFingurePrint);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public String getName() {
+        return loginPreferences.getString(name, "");
+    }
+
+    public void setName(String name) {
+
+        loginPrefsEditor.putString(this.name, name);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public String getPassword() {
+        return loginPreferences.getString(password, "");
+    }
+
+    public void setPassword(String password) {
+
+        loginPrefsEditor.putString(this.password, password);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+    public String getToken() {
+        return loginPreferences.getString(token, "");
+    }
+
+    public void setToken(String token) {
+
+        loginPrefsEditor.putString(this.token, token);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+    public String getUpdateAllowed() {
+        return loginPreferences.getString(updateAllowed, "false");
+    }
+
+    public void setUpdateAllowed(String updateAllowed) {
+
+        loginPrefsEditor.putString(this.updateAllowed, updateAllowed);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public String getPolicyNumber() {
+        return loginPreferences.getString(policyNumber, "");
+    }
+
+    public void setPolicyNumber(String policyNumber) {
+
+        loginPrefsEditor.putString(this.policyNumber, policyNumber);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+    public String getMemberNumber() {
+        return loginPreferences.getString(memberNumber, "");
+    }
+
+    public void setMemberNumber(String memberNumber) {
+
+        loginPrefsEditor.putString(this.memberNumber, memberNumber);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public String getNetworkId() {
+        return loginPreferences.getString(networkId, "");
+    }
+
+    public void setNetworkId(String networkId) {
+
+        loginPrefsEditor.putString(this.networkId, networkId);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public String getPackageNumber() {
+        return loginPreferences.getString(packageNumber, "");
+    }
+
+    public void setPackageNumber(String packageNumber) {
+
+        loginPrefsEditor.putString(this.packageNumber, packageNumber);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public void clearSession() {
+        loginPrefsEditor.putBoolean(this.isLogin, false);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public void setIsPrincipleMember(String memberNumber) {
+
+        loginPrefsEditor.putString(this.isPrincipleMember, memberNumber);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public void setRelationshipDesc(String relationshipDesc) {
+
+        loginPrefsEditor.putString(this.relationshipDesc, relationshipDesc);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public void setPrincipleMemberName(String principleMemberName) {
+
+        loginPrefsEditor.putString(this.principleMemberName,principleMemberName);
+        loginPrefsEditor.apply();
+        loginPrefsEditor.commit();
+    }
+
+
+    public String getIsPrincipleMember() {
+        return loginPreferences.getString(isPrincipleMember, "");
+    }
+
+    public String getRelationshipDesc() {
+        return loginPreferences.getString(relationshipDesc, "");
+    }
+
+    public String getPrincipleMemberName() {
+        return loginPreferences.getString(principleMemberName, "");
+    }
+}
