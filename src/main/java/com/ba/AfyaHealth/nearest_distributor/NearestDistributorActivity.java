@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.ba.AfyaHealth.Base2;
+import com.ba.AfyaHealth.Base;
 import com.ba.AfyaHealth.R;
 import com.ba.gig.Constants.GetResponse;
 import com.ba.gig.Constants.Pojo.GetNearestLocation;
@@ -60,7 +60,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NearestDistributorActivity extends Base2 implements OnMapReadyCallback, LocationListener {
+public class NearestDistributorActivity extends Base implements OnMapReadyCallback, LocationListener {
 
     private GoogleMap mMap;
     MapFragment mapFragment;

@@ -37,6 +37,15 @@ public class GetResponse {
 
 	public AsyncHttpClient client = new AsyncHttpClient();
 
+	/**
+	 * the system property api.base (an origin such as http://127.0.0.1:8089) replaces the scheme,
+	 * host and port of every URL, keeping its path and query; unset, the URL is used as written
+	 */
+	private static String apiUrl(String url) {
+		String base = System.getProperty("api.base");
+		return base == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", base);
+	}
+
 	public boolean getlogin(Context mContent, RequestParams parameter1){
 
 		try {
@@ -57,7 +66,7 @@ public class GetResponse {
 			client.addHeader("Accept", "application/json");
 
 			// post returns at once; the handler runs later, after getlogin has already returned
-			client.post(Constants.GET_LOGIN, parameter1, new JsonHttpResponseHandler() {
+			client.post(apiUrl(Constants.GET_LOGIN), parameter1, new JsonHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int arg0, Header[] headers, JSONObject response) {
@@ -118,7 +127,7 @@ public class GetResponse {
 			client.addHeader("Authorization", SharingData.device_token_for_registration);
 
 			// builds the same URL text as Constants.GET_CLAIM_LIST_URL
-			client.get(Constants.ACTION_LINK+"api/Claims/ListClaimStatus", null, new JsonHttpResponseHandler() {
+			client.get(apiUrl(Constants.ACTION_LINK+"api/Claims/ListClaimStatus"), null, new JsonHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int arg0, Header[] headers, JSONObject response) {
@@ -198,7 +207,7 @@ public class GetResponse {
 		Log.e("responseHandler",responseHandler.toString());
 
 
-		client.get(context, url,
+		client.get(context, apiUrl(url),
 				responseHandler);
 	}
 
@@ -240,7 +249,7 @@ public class GetResponse {
 
 		Log.e("url",url);
 
-		client.get(context, url,
+		client.get(context, apiUrl(url),
 				responseHandler);
 
 	}
@@ -275,7 +284,7 @@ public class GetResponse {
 		// a null parameter1 throws here before the post is sent
 		Log.e("params",parameter1.toString());
 
-		client.post(url, parameter1, responseHandler);
+		client.post(apiUrl(url), parameter1, responseHandler);
 	}
 
 
@@ -318,7 +327,7 @@ public class GetResponse {
 
 
 		// params are sent as the query string of the GET
-		client.get(url, parameter1, responseHandler);
+		client.get(apiUrl(url), parameter1, responseHandler);
 
 	}
 
@@ -342,7 +351,7 @@ public class GetResponse {
 
 			// this host is written out here rather than taken from Constants, so editing Constants
 			// does not affect this call
-			client.get("https://apitest.health-portal.example/api/Complaint/GetCategorieslist", null, new JsonHttpResponseHandler() {
+			client.get(apiUrl("https://apitest.health-portal.example/api/Complaint/GetCategorieslist"), null, new JsonHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int arg0, Header[] headers, JSONObject response) {
@@ -419,7 +428,7 @@ public class GetResponse {
 		Log.e("input", "url" + url + "PARAMS" + parameter1);
 
 
-		client.post(url, parameter1, responseHandler);
+		client.post(apiUrl(url), parameter1, responseHandler);
 
 	}
 }

@@ -1,0 +1,4 @@
+package com.ba.AfyaHealth;
+
+public class ContactUsActivity extends Base {
+}

@@ -1,0 +1,80 @@
+package com.ba.AfyaHealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: SplashScreen waits its three seconds and opens the login screen on a fresh install,
+ * where the app-version check (J1) is answered by the replacement server. Running this class
+ * alone (mvn -B test -Dtest=StartTest) is the README's start command; it saves
+ * target/start-screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void freshInstallOpensLoginScreen() throws Exception {
+        Activity login = start();
+        System.out.println("Screen opened: " + login.getClass().getSimpleName());
+        assertEquals(MainActivity.class, login.getClass());
+        waitFor(() -> server.requests.contains("/api/Search/AppVersion"));
+        assertTrue(login.findViewById(R.id.editText_civil_id).isShown());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        screenshot(login, new File("target/start-screen.png"));
+    }
+
+    @Test
+    public void enforcedUpdateShowsTheUpdateDialog() throws Exception {
+        JsonObject device = server.list("appVersions").get(0).getAsJsonObject();
+        device.addProperty("minVersion", "2.0.0");
+        Activity login = start();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(device.get("messageEn").getAsString(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        update.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("https://play.google.com/store/apps/details?id=com.ba.gigHealth", shadowOf(login).getNextStartedActivity().getDataString());
+    }
+
+    /** Launches SplashScreen, lets its wait pass and returns the screen it opened. */
+    private Activity start() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
+    }
+
+    private static void screenshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
