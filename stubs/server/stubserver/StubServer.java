@@ -91,6 +91,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         Lookups.register(this);
+        Login.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */

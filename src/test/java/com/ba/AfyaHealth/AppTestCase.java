@@ -3,13 +3,17 @@ package com.ba.AfyaHealth;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ba.gig.Constants.SharingData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -53,6 +57,36 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Logs in through the app's own screens: SplashScreen opens the login screen, the civil id and
+     * password are typed there and Sign in tapped; returns the home screen the login screen starts.
+     * (A member with several active policies gets PolicyDialog instead: use signIn and next.)
+     */
+    protected Userprofile login(String civilId, String password) throws Exception {
+        Activity loginScreen = loginScreen();
+        signIn(loginScreen, civilId, password);
+        return (Userprofile) next(loginScreen);
+    }
+
+    /** Launches SplashScreen as the host does and returns the screen it opens after its wait. */
+    protected static Activity loginScreen() throws Exception {
+        return next(Robolectric.buildActivity(SplashScreen.class).setup().get());
+    }
+
+    /** Types the civil id and password into the login screen and taps its Sign-in button. */
+    protected static void signIn(Activity loginScreen, String civilId, String password) {
+        ((EditText) loginScreen.findViewById(R.id.editText_civil_id)).setText(civilId);
+        ((EditText) loginScreen.findViewById(R.id.editText_password)).setText(password);
+        loginScreen.findViewById(R.id.button_signin).performClick();
+    }
+
+    /** Waits until the activity starts another screen and returns that screen, created and resumed. */
+    protected static Activity next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** SharingData's statics outlive a test: back to their initial values. */
