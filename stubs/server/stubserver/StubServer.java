@@ -92,6 +92,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         Lookups.register(this);
         Login.register(this);
+        Locations.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */

@@ -82,6 +82,9 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
     @SuppressLint("MissingPermission")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // This must be assigned before super.onCreate and checkPermissions below, because both
+        // reach getLocation, which casts it to an Activity for the permission check.
+        context = NearestDistributorActivity.this;
         // Window features must be requested before any content is set, so this stays ahead of
         // setContentView and super.onCreate.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -97,9 +100,6 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_nearest_distributor);
         initInstances();
-        // This must be assigned before checkPermissions below, because getLocation casts it to an
-        // Activity for the permission check.
-        context = NearestDistributorActivity.this;
         try {
             FontHelper.applyFont(this, findViewById(R.id.activity_nearest_distributor), SharingData.font);
         } catch (Exception e) {
@@ -146,12 +146,12 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
             }
         });
 
-        checkPermissions();
         Intent i = getIntent();
         locationType_type_id = i.getStringExtra("locationType_type_id");
         area_type_id = i.getStringExtra("area_type_id");
         region_type_id = i.getStringExtra("region_type_id");
         Log.e("data", locationType_type_id + area_type_id + region_type_id);
+        checkPermissions();
         // latlongUser is static, so a value from an earlier instance is seen here. mMap is
         // assigned only in onMapReady, which runs after getMapAsync returns. If it is still null,
         // the NullPointerException is swallowed and the request in this block does not run.
@@ -322,9 +322,10 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
                         dialog.show();
                         dialog.dismiss();
                         try {
-                            // latitude and longitude remain 0.0 until onLocationChanged has
-                            // delivered a fix, in which case the request goes out without a
-                            // position.
+                            // latitude and longitude remain 0.0 until a fix is known (the last
+                            // one from the GPS provider), in which case the request goes out
+                            // without a position.
+                            onLocationChanged(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
                             getNearestDistributor(latitude, longitude,
                                     locationType_type_id, region_type_id, area_type_id);
                         } catch (JSONException e) {
@@ -363,13 +364,13 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        mMap.clear();
+        if (mMap != null) mMap.clear();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMap.clear();
+        if (mMap != null) mMap.clear();
         samLocationRequestService = null;
     }
 
@@ -433,10 +434,10 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
                                             new NearestDistributionAdapter(NearestDistributorActivity.this, getNearestLocation_pojoClass.getData())
                                     );
                             System.out.println("CHECKING " + getNearestLocation_pojoClass.getData());
-                            showGoogleMapMarkers(getNearestLocation_pojoClass.getData());
+                            if (mMap != null) showGoogleMapMarkers(getNearestLocation_pojoClass.getData());
                         } else if (response.getString("code").toString().equals("CD-06")) {
                             findViewById(R.id.layout_no_record_found).setVisibility(View.VISIBLE);
-                            mMap.clear();
+                            if (mMap != null) mMap.clear();
                             listView_1.setAdapter(null);
                         } else {
                             ShowMessage.Show_dialog(response.getString(SharingData.Error_description), NearestDistributorActivity.this);
