@@ -93,6 +93,7 @@ public class StubServer {
         Lookups.register(this);
         Login.register(this);
         Locations.register(this);
+        Registration.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */
