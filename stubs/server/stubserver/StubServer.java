@@ -94,6 +94,7 @@ public class StubServer {
         Login.register(this);
         Locations.register(this);
         Registration.register(this);
+        Benefits.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */
