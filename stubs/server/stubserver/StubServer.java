@@ -95,6 +95,7 @@ public class StubServer {
         Locations.register(this);
         Registration.register(this);
         Benefits.register(this);
+        Search.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */
