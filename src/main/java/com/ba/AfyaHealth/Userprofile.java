@@ -415,7 +415,7 @@ public class Userprofile extends Base implements View.OnClickListener {
     private long secondDifference(long startDate, long endDate) {
         //milliseconds
         long different = endDate - startDate;
-        return TimeUnit.SECONDS.toMinutes(different);
+        return TimeUnit.MILLISECONDS.toSeconds(different);
     }
 
     @Override

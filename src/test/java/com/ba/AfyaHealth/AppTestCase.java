@@ -84,9 +84,18 @@ public abstract class AppTestCase {
 
     /** Waits until the activity starts another screen and returns that screen, created and resumed. */
     protected static Activity next(Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = startedScreen(from)) != null);
+        return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup().get();
+    }
+
+    /** The next screen the activity started (permission requests passed over), or null. */
+    protected static Intent startedScreen(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** SharingData's statics outlive a test: back to their initial values. */

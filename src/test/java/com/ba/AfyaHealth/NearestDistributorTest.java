@@ -194,15 +194,6 @@ public class NearestDistributorTest extends AppTestCase {
         return Robolectric.buildActivity(NearestDistributorActivity.class, next).setup().get();
     }
 
-    /** The next screen the activity started, past the permission requests, or null. */
-    private static Intent startedScreen(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
-    }
-
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
