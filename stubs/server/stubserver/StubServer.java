@@ -96,6 +96,7 @@ public class StubServer {
         Registration.register(this);
         Benefits.register(this);
         Search.register(this);
+        Requests.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */
