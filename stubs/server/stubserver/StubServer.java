@@ -91,6 +91,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         Lookups.register(this);
+        Members.register(this);
         Login.register(this);
         Locations.register(this);
         Registration.register(this);
