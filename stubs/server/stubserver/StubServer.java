@@ -98,6 +98,7 @@ public class StubServer {
         Benefits.register(this);
         Search.register(this);
         Requests.register(this);
+        Coverage.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */
