@@ -99,6 +99,7 @@ public class StubServer {
         Search.register(this);
         Requests.register(this);
         Coverage.register(this);
+        Travel.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */
