@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,7 +34,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void freshInstallOpensLoginScreen() throws Exception {
-        Activity login = start();
+        Activity login = loginScreen();
         System.out.println("Screen opened: " + login.getClass().getSimpleName());
         assertEquals(MainActivity.class, login.getClass());
         waitFor(() -> server.requests.contains("/api/Search/AppVersion"));
@@ -49,7 +47,7 @@ public class StartTest extends AppTestCase {
     public void enforcedUpdateShowsTheUpdateDialog() throws Exception {
         JsonObject device = server.list("appVersions").get(0).getAsJsonObject();
         device.addProperty("minVersion", "2.0.0");
-        Activity login = start();
+        Activity login = loginScreen();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(device.get("messageEn").getAsString(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -58,14 +56,6 @@ public class StartTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=com.ba.gigHealth", shadowOf(login).getNextStartedActivity().getDataString());
-    }
-
-    /** Launches SplashScreen, lets its wait pass and returns the screen it opened. */
-    private Activity start() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {
