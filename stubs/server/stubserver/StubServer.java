@@ -100,6 +100,7 @@ public class StubServer {
         Requests.register(this);
         Coverage.register(this);
         Travel.register(this);
+        Sms.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with fresh seed data. */

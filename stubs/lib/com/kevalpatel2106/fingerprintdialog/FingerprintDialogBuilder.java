@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,14 +52,27 @@ public class FingerprintDialogBuilder {
     /**
      * Without fingerprint hardware the callback hears fingerprintAuthenticationNotSupported, with
      * no enrolled finger hasNoFingerprintEnrolled; otherwise the dialog is shown while the sensor
-     * listens, and each outcome reaches the matching callback method.
+     * listens, and each outcome reaches the matching callback method. Like the sensor's outcomes,
+     * the first two are told after show returns (posted to the main thread), so a caller may
+     * undo what started the request (e.g. uncheck the box whose listener called show).
      */
-    public void show(FragmentManager fragmentManager, AuthenticationCallback callback) {
+    public void show(FragmentManager fragmentManager, final AuthenticationCallback callback) {
         FingerprintManager manager = context.getSystemService(FingerprintManager.class);
+        Handler mainThread = new Handler(Looper.getMainLooper());
         if (manager == null || !manager.isHardwareDetected()) {
-            callback.fingerprintAuthenticationNotSupported();
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.fingerprintAuthenticationNotSupported();
+                }
+            });
         } else if (!manager.hasEnrolledFingerprints()) {
-            callback.hasNoFingerprintEnrolled();
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.hasNoFingerprintEnrolled();
+                }
+            });
         } else {
             FingerprintDialog dialog = new FingerprintDialog();
             dialog.builder = this;
@@ -110,6 +125,14 @@ public class FingerprintDialogBuilder {
                         }
                     })
                     .create();
+        }
+
+        /** Back or a tap outside: the user gives up, as with the negative button. */
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            cancellationSignal.cancel();
+            callback.authenticationCanceledByUser();
         }
     }
 }

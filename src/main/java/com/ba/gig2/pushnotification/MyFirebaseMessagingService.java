@@ -27,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Only logs what arrived; this method posts no notification.
+        // Logs what arrived, then shows it as a notification (sendNotification).
         Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
@@ -39,6 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.e(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
+        sendNotification(remoteMessage);
     }
 
 
