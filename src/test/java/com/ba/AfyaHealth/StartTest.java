@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,9 +38,10 @@ public class StartTest extends AppTestCase {
         Activity login = loginScreen();
         System.out.println("Screen opened: " + login.getClass().getSimpleName());
         assertEquals(MainActivity.class, login.getClass());
-        waitFor(() -> server.requests.contains("/api/Search/AppVersion"));
+        // the check's progress dialog (an AlertDialog too) closes on the reply; no update dialog follows
+        waitFor(() -> server.requests.contains("/api/Search/AppVersion")
+                && (ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         assertTrue(login.findViewById(R.id.editText_civil_id).isShown());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         screenshot(login, new File("target/start-screen.png"));
     }
 
@@ -48,7 +50,8 @@ public class StartTest extends AppTestCase {
         JsonObject device = server.list("appVersions").get(0).getAsJsonObject();
         device.addProperty("minVersion", "2.0.0");
         Activity login = loginScreen();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(device.get("messageEn").getAsString(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
