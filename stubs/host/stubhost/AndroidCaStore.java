@@ -33,10 +33,6 @@ public final class AndroidCaStore {
         }
     }
 
-    public static void uninstall() {
-        Security.removeProvider(PROVIDER_NAME);
-    }
-
     private static final class TestProvider extends Provider {
         TestProvider() {
             super(PROVIDER_NAME, "1.0", "AndroidCAStore for JVM tests");
