@@ -569,11 +569,11 @@ public class Base extends AppCompatActivity
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (response != null) {
                     try {
-                        // For code CD-03 both flags are cleared before the visibility check that
-                        // reads them.
+                        // For code CD-03 the policy flag is cleared and the card flag comes from
+                        // the reply's data before the visibility check that reads it.
                         if (response.getString("code").toString().equals("CD-03")) {
                             SharingData.isPolicyUpdate = false;
-                            SharingData.IsCheckCardReceived = false;
+                            SharingData.IsCheckCardReceived = response.getBoolean("data");
                             Log.d("177",SharingData.IsCheckCardReceived.toString());
 
                             if (SharingData.IsCheckCardReceived){

@@ -322,13 +322,13 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        mMap.clear();
+        if (mMap != null) mMap.clear();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMap.clear();
+        if (mMap != null) mMap.clear();
         try {
             // A failure to dismiss the dialog is only logged, so teardown continues.
             myDialog.dismiss();

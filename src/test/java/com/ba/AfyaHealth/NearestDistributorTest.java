@@ -39,13 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J10: the nearest distributor, from the login screen's bottom navigation (GPS on, no login)
- * through the filters to the sliding-panel list and its Cancel/Call dialog. The map needs Google
+ * through the filters to the sliding-panel list, its Cancel/Call dialog and directions. The map needs Google
  * Play services, absent here: the screen opens and does the rest.
  */
 public class NearestDistributorTest extends AppTestCase {
 
     @Test
-    public void searchByRegionAndAreaListsTheNearestLocationsAndCallsOne() throws Exception {
+    public void searchByRegionAndAreaListsTheNearestLocationsCallsOneAndOpensDirections() throws Exception {
         gps(true);
         grantPermissions();
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -77,6 +77,11 @@ public class NearestDistributorTest extends AppTestCase {
         Intent call = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("22200001", call.getData().getSchemeSpecificPart().trim());
+
+        row(list, 1).findViewById(R.id.map_view_icon).performClick();
+        Intent directions = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertEquals("http://maps.google.com/maps?saddr=29.3757501,47.986745&daddr=29.3833,47.9917", directions.getDataString());
 
         result.findViewById(R.id.btn_filters).performClick();
         assertTrue(result.isFinishing());

@@ -2,6 +2,7 @@ package com.ba.AfyaHealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.ba.gig.Constants.Pojo.GetSearch_speciality;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +39,7 @@ import java.util.function.Function;
 
 /**
  * J8: searching medical providers (Search2), the result list (SearchDetails), calling a provider
- * and opening the map (Maps_show), against the replacement server.
+ * and opening and leaving the map (Maps_show), against the replacement server.
  */
 public class SearchTest extends AppTestCase {
 
@@ -69,10 +71,15 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void noMatchShowsTheNoRecordView() throws Exception {
+    public void freeTextListsTheNamedDoctorOrTheNoRecordView() throws Exception {
         Search2 search = openAsGuest();
         choose(search, R.id.spinner_provider, item -> ((GetSearch_provider.Data) item).getProviderType(), "Doctor");
-        ((EditText) search.findViewById(R.id.edittext_general)).setText("Nobody by this name");
+        EditText name = search.findViewById(R.id.edittext_general);
+        assertTrue(name.isEnabled());
+        name.setText("layla");
+        assertEquals(Arrays.asList("Dr. Layla Children Clinic|Doctor|Jabriya|22230002"), rows(searchFrom(search)));
+
+        name.setText("Nobody by this name");
         SearchDetails details = searchFrom(search);
         assertEquals(View.VISIBLE, details.findViewById(R.id.layout_no_record_found).getVisibility());
         assertNull(((ListView) details.findViewById(R.id.listView_search)).getAdapter());
@@ -124,8 +131,12 @@ public class SearchTest extends AppTestCase {
         assertEquals("22200000 ext 12", single.getStringExtra("PHONE"));
         assertEquals(29.3791, single.getDoubleExtra("LAT", 0), 1e-9);
         assertEquals(47.9901, single.getDoubleExtra("LONG", 0), 1e-9);
-        Maps_show map = Robolectric.buildActivity(Maps_show.class, single).setup().get();
+        ActivityController<Maps_show> shown = Robolectric.buildActivity(Maps_show.class, single).setup();
+        Maps_show map = shown.get();
         assertEquals(View.VISIBLE, map.findViewById(R.id.btn_navigate).getVisibility());
+        map.onBackPressed();
+        assertTrue(map.isFinishing());
+        shown.pause().stop().destroy();
 
         details.findViewById(R.id.map_heading_icon).performClick();
         Intent all = nextScreen(details);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ba.gig.Constants.SharingData;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -45,7 +46,7 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * J24 the discount coupon and J25 the travel certificate (create, review, view, print, e-mail),
- * through the app's screens against stubs/server. John has an active coupon, Mary a redeemed one; Ali already has a certificate, Mary has none.
+ * through the app's screens against stubs/server; the travel screens open from the drawer's travel row. John has an active coupon, Mary a redeemed one; Ali already has a certificate, Mary has none.
  */
 public class TravelTest extends AppTestCase {
 
@@ -185,9 +186,19 @@ public class TravelTest extends AppTestCase {
         assertEquals(VIEWER + server.baseUrl() + "/files/travel-terms.pdf", opened(view));
     }
 
-    /** Base's certificate check, as the drawer's travel row makes it: the screen it routes to. */
+    @Test
+    public void theTravelRowStaysHiddenForAMemberWhoseCardWasNotReceived() throws Exception {
+        server.find("memberships", "memberNo", "5002").addProperty("cardReceived", false);
+        Userprofile mary = login("290020212345", "Secret2!");
+        waitFor(() -> SharingData.IsCheckCardReceived != null);
+        assertEquals(View.GONE, mary.findViewById(R.id.layout_17).getVisibility());
+    }
+
+    /** The drawer's travel row, shown once Base's card check answers, and the screen it routes to. */
     private static Activity routedFrom(Userprofile home) throws Exception {
-        home.postMemberCertificateExist();
+        View row = home.findViewById(R.id.layout_17);
+        waitFor(() -> row.getVisibility() == View.VISIBLE);
+        row.performClick();
         return next(home);
     }
 

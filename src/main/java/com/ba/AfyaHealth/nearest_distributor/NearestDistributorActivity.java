@@ -296,6 +296,7 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+            latlongUser = new LatLng(latitude, longitude);
             Log.d("long", String.valueOf(latitude));
             Log.d("lat", String.valueOf(longitude));
 
