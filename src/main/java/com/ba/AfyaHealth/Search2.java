@@ -365,9 +365,9 @@ public class Search2 extends Base implements View.OnClickListener{
                         // A new provider type clears the free text box.
                         edittxt_free.setText("");
                          // Provider types "D" and "X" enable the speciality spinner and the free
-                         // text box; any other type disables both. Either way the spinner goes back to the placeholder,
-                         // if it has a loaded list, so an earlier speciality is not carried into
-                         // the search.
+                         // text box; any other type disables both. Either way the spinner goes
+                         // back to the placeholder, if it has a loaded list, so an earlier
+                         // speciality is not carried into the search.
                          if(provider_type_id.equals("D")|| provider_type_id.equals("X")){
                             spinner_speciality.setEnabled(true);
                             edittxt_free.setEnabled(true);

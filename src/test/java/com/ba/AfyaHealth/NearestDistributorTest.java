@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J10: the nearest distributor, from the login screen's bottom navigation (GPS on, no login)
- * through the filters to the sliding-panel list, its Cancel/Call dialog and directions. The map needs Google
- * Play services, absent here: the screen opens and does the rest.
+ * through the filters to the sliding-panel list, its Cancel/Call dialog and directions. The map needs
+ * Google Play services, absent here: the screen opens and does the rest.
  */
 public class NearestDistributorTest extends AppTestCase {
 
