@@ -488,7 +488,8 @@ public class Base extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions,grantResults);
-        if(requestCode==101)
+        // 102 is checkPermissions' request, whose first permission is also CALL_PHONE
+        if(requestCode==101 || requestCode==102)
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             }
@@ -680,6 +681,13 @@ public class Base extends AppCompatActivity
                         e.printStackTrace();
                     }
 
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
         });

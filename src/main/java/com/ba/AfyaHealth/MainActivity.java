@@ -232,7 +232,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         SharingData.isSmsClaimRegisterApplicable = Boolean.parseBoolean(response.getString("isSmsClaimRegisterApplicable").toLowerCase());
                     }
                 } catch (JSONException e) {
+                    // a reply without the token's fields ends the wait
                     e.printStackTrace();
+                    myDialog.dismiss();
                 }
             }
 
@@ -249,9 +251,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {
+                    // no error body: the request did not get through
+                    ShowMessage.Show_dialog(getResources().getString(R.string.internet_connected_issue), MainActivity.this);
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
         });
@@ -333,6 +344,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+            }
         });
     }
 
@@ -355,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     System.out.println("Response in string Notification" + response.toString());
                     try {
                         if (response.getString("code").equals("CD-01")) {
-                            SharingData.Notification_description = SharingData.Error_description.toString().trim();
+                            SharingData.Notification_description = response.getString(SharingData.Error_description).trim();
                         }
                         IsAddressUpdateAllowed("bearer " + SharingData.device_token_for_registration);
                     } catch (JSONException e) {
@@ -379,6 +397,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
         });
@@ -513,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         int ctr = 1;
 
-        while (ctr != 0) {
+        if (ctr != 0) {
 
             System.out.println("Enter Your Password Using Correct Format:");
 

@@ -314,8 +314,7 @@ public class Userprofile extends Base implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // hide keeps the dialog object, and getAdsURL dismisses it before a new advert.
-                AdDialog.hide();
+                AdDialog.dismiss();
 
             }
         });
@@ -323,7 +322,7 @@ public class Userprofile extends Base implements View.OnClickListener {
         tv_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdDialog.hide();
+                AdDialog.dismiss();
                 Intent intent = new Intent(Userprofile.this, WebviewDetailActivity.class);
                 intent.putExtra("title",getResources().getString(R.string.detail));
                 // English text is used only for "en"; every other flag gets the Arabic text.
@@ -449,7 +448,7 @@ public class Userprofile extends Base implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 if (myDialog != null && myDialog.isShowing()) {
-                    myDialog.hide();
+                    myDialog.dismiss();
                 }
                 if (response != null) {
                     Log.e("reponse", response.toString());
@@ -499,7 +498,7 @@ public class Userprofile extends Base implements View.OnClickListener {
 
                 // myDialog was created just before the request, so it is non-null here.
                 if (myDialog.isShowing()) {
-                    myDialog.hide();
+                    myDialog.dismiss();
                 }
                 try {
                     // An error dialog appears only when the body contains "Code". The message is
@@ -514,6 +513,13 @@ public class Userprofile extends Base implements View.OnClickListener {
                 }catch (NullPointerException e1)
                 {
                     e1.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
         });

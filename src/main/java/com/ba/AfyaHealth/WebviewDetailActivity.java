@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -21,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ba.gig.Constants.SharingData;
 import com.ba.gig2.ProgressDialog.CreateDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
@@ -128,9 +130,8 @@ public class WebviewDetailActivity extends AppCompatActivity {
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                // Redirect to deprecated method, so you can use it in all SDK versions
+                // Redirect to deprecated method, so you can use it in all SDK versions; it shows the toast
                 onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
-                Toast.makeText(WebviewDetailActivity.this, getResources().getString(R.string.no_record_found), Toast.LENGTH_LONG).show();
             }
 
         });
@@ -139,7 +140,8 @@ public class WebviewDetailActivity extends AppCompatActivity {
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.getSettings().setLoadWithOverviewMode(true);
 
-        web_view.loadData(link, "text/html", "UTF-8");
+        // Base64, so that '%', '#' and non-ASCII text in the HTML reach the page as written
+        web_view.loadData(Base64.encodeToString(link.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
         Log.e("Url",link);
     }
 }

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubhost.AndroidCaStore;
+import stubhost.AndroidKeyStore;
 import stubserver.StubServer;
 
 /**
@@ -35,6 +36,7 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         AndroidCaStore.install();
+        AndroidKeyStore.install();
         server = StubServer.start();
         System.setProperty("api.base", server.baseUrl());
         resetSharingData();

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,8 +30,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /**
  * J6 log in (and the saved session the next start uses), J12 policy choice, J13 the advert, J2
@@ -51,6 +58,11 @@ public class LoginTest extends AppTestCase {
         assertEquals("100890", session.getPolicyNumber());
         assertEquals("7001", session.getMemberNumber());
         assertEquals("true", session.getUpdateAllowed());
+        // the password is kept for fingerprint login, sealed: no saved value holds its text
+        assertEquals("Secret3!", session.getPassword());
+        for (Object saved : home.getSharedPreferences("gigLoginPreference", 0).getAll().values()) {
+            assertFalse(String.valueOf(saved).contains("Secret3!"));
+        }
     }
 
     @Test
@@ -72,6 +84,58 @@ public class LoginTest extends AppTestCase {
         waitFor(() -> "The civil ID or password is incorrect.".equals(shownMessage()));
         assertFalse(new SessionManager(loginScreen).getIsLogin());
         assertNull(startedScreen(loginScreen));
+    }
+
+    /**
+     * An HTML error page or an empty reply at any step of the login, or an error page for the
+     * login screen's update check, closes its progress dialog (none crashes the screen), and the
+     * member stays on the login screen.
+     */
+    @Test
+    public void errorPagesAndEmptyRepliesEndTheLoginWait() throws Exception {
+        StubServer.Reply page = new StubServer.Reply(502, "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
+        StubServer.Reply empty = new StubServer.Reply(200, new byte[0], "application/json");
+        Object[][] steps = {{"/api/Members/IsAddressUpdateAllowed", empty}, {"/api/Members/IsAddressUpdateAllowed", page},
+                {"/api/Members/Notifications", page}, {"/token", page}, {"/token", empty}};
+        server.route("/api/Search/AppVersion", request -> page);
+        for (Object[] step : steps) {
+            String path = (String) step[0];
+            server.route(path, request -> (StubServer.Reply) step[1]);
+            Activity loginScreen = loginScreen();
+            long before = server.requests.stream().filter(path::equals).count();
+            signIn(loginScreen, ALI, "Secret3!");
+            waitFor(() -> server.requests.stream().filter(path::equals).count() > before
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertNull(startedScreen(loginScreen));
+            assertFalse(new SessionManager(loginScreen).getIsLogin());
+        }
+    }
+
+    /** Error pages for the policy pick and list and for the home screen's advert close their waits. */
+    @Test
+    public void errorPagesAfterTheLoginEndTheirWaits() throws Exception {
+        StubServer.Reply page = new StubServer.Reply(502, "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
+        server.route("/api/Search/SmsVisibility", request -> page);
+        Activity loginScreen = loginScreen();
+        signIn(loginScreen, "289010112345", "Secret1!");
+        PolicyDialog picker = (PolicyDialog) next(loginScreen);
+        RecyclerView list = picker.findViewById(R.id.rv_policies_list);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        waitFor(() -> server.requests.contains("/api/Search/SmsVisibility") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertNull(startedScreen(picker));
+
+        server.route("/api/Family/GetActivePolicyByCivilID", request -> page);
+        long before = server.requests.stream().filter("/api/Family/GetActivePolicyByCivilID"::equals).count();
+        signIn(loginScreen, "289010112345", "Secret1!");
+        next(loginScreen);
+        waitFor(() -> server.requests.stream().filter("/api/Family/GetActivePolicyByCivilID"::equals).count() > before
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        // the session is saved, so the next start opens the home screen, which asks for its advert
+        server.route("/api/Search/ADS", request -> page);
+        assertEquals(Userprofile.class, loginScreen().getClass());
+        waitFor(() -> server.requests.contains("/api/Search/ADS") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -119,6 +183,9 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void advertShowsItsImageAndOpensItsDetailPage() throws Exception {
+        // '%', '#' and Arabic text reach the detail page whole
+        String html = "<p>20% off at clinic #3 عافية</p>";
+        server.find("ads", "id", "AD1").addProperty("detailEn", html);
         Userprofile home = login("290020212345", "Secret2!");
         waitFor(() -> home.AdDialog != null && home.AdDialog.isShowing());
         ImageView image = home.AdDialog.findViewById(R.id.img_ad);
@@ -128,8 +195,9 @@ public class LoginTest extends AppTestCase {
         home.AdDialog.findViewById(R.id.tv_detail).performClick();
         WebviewDetailActivity detail = (WebviewDetailActivity) next(home);
         assertEquals(home.getString(R.string.detail), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        String html = server.find("ads", "id", "AD1").get("detailEn").getAsString();
-        assertEquals(html, shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadData().data);
+        ShadowWebView.LoadData page = shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadData();
+        assertEquals("base64", page.encoding);
+        assertEquals(html, new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -54,6 +54,10 @@ public class StartTest extends AppTestCase {
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(device.get("messageEn").getAsString(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // the back key does not close an enforced update
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         update.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -37,12 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+
+import stubserver.StubServer;
 
 /**
  * J24 the discount coupon and J25 the travel certificate (create, review, view, print, e-mail),
@@ -80,8 +84,10 @@ public class TravelTest extends AppTestCase {
 
         discount.onBtnTermsAndConditions(null);
         WebviewDetailActivity terms = (WebviewDetailActivity) next(discount);
+        ShadowWebView.LoadData page = shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadData();
+        assertEquals("base64", page.encoding);
         assertEquals(server.find("discounts", "civilId", "289010112345").get("termsEn").getAsString(),
-                shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadData().data);
+                new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -193,6 +199,17 @@ public class TravelTest extends AppTestCase {
         Userprofile mary = login("290020212345", "Secret2!");
         waitFor(() -> SharingData.IsCheckCardReceived != null);
         assertEquals(View.GONE, mary.findViewById(R.id.layout_17).getVisibility());
+    }
+
+    @Test
+    public void anErrorPageForTheTravelRowClosesItsWait() throws Exception {
+        Userprofile mary = login("290020212345", "Secret2!");
+        View row = mary.findViewById(R.id.layout_17);
+        waitFor(() -> row.getVisibility() == View.VISIBLE);
+        server.route("/api/Travel/MemberCertificateExist", request -> new StubServer.Reply(502, "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        row.performClick();
+        waitFor(() -> server.requests.contains("/api/Travel/MemberCertificateExist") && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(startedScreen(mary));
     }
 
     /** The drawer's travel row, shown once Base's card check answers, and the screen it routes to. */

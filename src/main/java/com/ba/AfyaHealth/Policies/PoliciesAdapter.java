@@ -209,6 +209,13 @@ holder.main_layout_row.setOnClickListener(new View.OnClickListener() {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+            }
+
 
         });
     }

@@ -84,7 +84,7 @@ public class PolicyDialog extends AppCompatActivity {
 
 
         try {
-            // Both callbacks of getPolicy_list dismiss this dialog, whether the request succeeds
+            // Every callback of getPolicy_list dismisses this dialog, whether the request succeeds
             // or fails.
             myDialog = CreateDialog.showProgressDialog(PolicyDialog.this, SharingData.Theme);
             myDialog.show();
@@ -181,6 +181,13 @@ public class PolicyDialog extends AppCompatActivity {
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog != null && myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
 

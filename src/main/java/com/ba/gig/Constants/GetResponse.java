@@ -349,9 +349,7 @@ public class GetResponse {
 			client.addHeader("Content-Type", "application/json");
 			client.addHeader("Authorization", SharingData.device_token_for_registration);
 
-			// this host is written out here rather than taken from Constants, so editing Constants
-			// does not affect this call
-			client.get(apiUrl("https://apitest.health-portal.example/api/Complaint/GetCategorieslist"), null, new JsonHttpResponseHandler() {
+			client.get(apiUrl(Constants.GET_CLAIM_REQUEST_URL), null, new JsonHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int arg0, Header[] headers, JSONObject response) {

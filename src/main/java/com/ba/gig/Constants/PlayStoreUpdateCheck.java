@@ -34,7 +34,7 @@ public class PlayStoreUpdateCheck {
 
     public  void callUpdateStateWebservice(final Context ct, String Device, String CurrentVersion)
     {
-        // shown before the request and hidden in both JSONObject callbacks
+        // shown before the request and dismissed in every failure callback and the JSONObject success
         final ProgressDialog myDialog = CreateDialog.showProgressDialog(ct, SharingData.Theme);
         myDialog.show();
         System.out.println("WS Calling");
@@ -46,7 +46,7 @@ public class PlayStoreUpdateCheck {
             public void onSuccess(int arg0, Header[] headers, JSONObject response) {
 
                 if(myDialog != null && myDialog.isShowing())
-                    myDialog.hide();
+                    myDialog.dismiss();
 
                 if(response != null){
                     try {
@@ -88,7 +88,7 @@ public class PlayStoreUpdateCheck {
             {
 
                 if(myDialog != null && myDialog.isShowing())
-                    myDialog.hide();
+                    myDialog.dismiss();
                 try {
                     // only error bodies whose text contains "Code" show a message; others just
                     // close the progress dialog
@@ -106,6 +106,13 @@ public class PlayStoreUpdateCheck {
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+            {
+                if(myDialog != null && myDialog.isShowing())
+                    myDialog.dismiss();
             }
         });
     }
@@ -150,9 +157,8 @@ public class PlayStoreUpdateCheck {
         // the message view only exists once the dialog has been shown, so this lookup must stay
         // after show()
         TextView textView = (TextView)dialog.findViewById(android.R.id.message);
-        // overrides setCancelable(false) from the builder, so after showing, the back key can
-        // close the prompt
-        dialog.setCancelable(true);
+        // kept from the builder: the back key does not close the enforced update prompt
+        dialog.setCancelable(false);
         // createFromAsset throws if this file is missing from assets
         Typeface face = Typeface.createFromAsset(ct.getAssets(), "fonts/Roboto-Regular.ttf");
         textView.setGravity(2);

@@ -2,6 +2,18 @@ package com.ba.gig.Constants;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class SessionManager {
     private String isLogin = "isLoginKey";
@@ -12,6 +24,7 @@ public class SessionManager {
     private String isSmsClaimRegisterApplicable = "isSmsClaimRegisterApplicable";
     private String name = "nameKey";
     private String password = "passwordKey";
+    private String sealedPassword = "sealedPasswordKey";
     private String token = "tokenKey";
     private String policyNumber = "policyNumberKey";
     private String memberNumber = "memberNumberKey";
@@ -113,14 +126,61 @@ public class SessionManager {
     }
 
     public String getPassword() {
-        return loginPreferences.getString(password, "");
+        String sealed = loginPreferences.getString(sealedPassword, null);
+        // a password saved before passwords were sealed is read as it was saved
+        if (sealed == null) {
+            return loginPreferences.getString(password, "");
+        }
+        try {
+            byte[] bytes = Base64.decode(sealed, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, bytes, 0, 12));
+            return new String(cipher.doFinal(bytes, 12, bytes.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
+    /**
+     * The password is kept sealed (AES-GCM, the 12-byte IV first, in Base64) with a key that the
+     * Android Keystore holds and never hands out. Android before 6.0 has no such keys, nor
+     * fingerprint login, the one reader, so there no password is kept.
+     */
     public void setPassword(String password) {
 
-        loginPrefsEditor.putString(this.password, password);
+        loginPrefsEditor.remove(this.password);
+        loginPrefsEditor.remove(sealedPassword);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+                byte[] text = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+                byte[] sealed = new byte[12 + text.length];
+                System.arraycopy(cipher.getIV(), 0, sealed, 0, 12);
+                System.arraycopy(text, 0, sealed, 12, text.length);
+                loginPrefsEditor.putString(sealedPassword, Base64.encodeToString(sealed, Base64.NO_WRAP));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         loginPrefsEditor.apply();
         loginPrefsEditor.commit();
+    }
+
+    /** The Android Keystore's AES key for the password, made on first use. */
+    private static SecretKey passwordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias("gigLoginPassword")) {
+            return (SecretKey) keyStore.getKey("gigLoginPassword", null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder("gigLoginPassword", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
     public String getToken() {
         return loginPreferences.getString(token, "");
