@@ -214,6 +214,13 @@ public class Claims extends Base implements View.OnClickListener {
 
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+            }
+
         });
 
     }

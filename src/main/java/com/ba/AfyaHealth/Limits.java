@@ -194,6 +194,12 @@ public class Limits extends Base{
                     }
                 }
             }
+
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable e) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+            }
         });
     }
     private void prepareListData() {

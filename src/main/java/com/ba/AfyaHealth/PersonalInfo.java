@@ -336,13 +336,20 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+            }
+
         });
 
     }
 
     /**
      * Called from the profile callback with the profile's region and area ids. A dialog must
-     * already exist in myDialog. If it is still showing from getprofile it is reused and dismissed
+     * already exist in myDialog. If it is no longer showing a new one is shown, and it is dismissed
      * when the regions arrive.
      */
     public void getRegions(final String id, String areaId) throws JSONException {
@@ -428,6 +435,13 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                 catch (NullPointerException ne)
                 {
                     ne.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
 
@@ -519,6 +533,13 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                     }
                 }
 
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    if (myDialog.isShowing()) {
+                        myDialog.dismiss();
+                    }
+                }
+
             });
         }
 
@@ -546,8 +567,9 @@ public class PersonalInfo extends Base implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                // The progress dialog stays up here; getRegions() dismisses it once the regions arrive.
-                if (response != null || myDialog.isShowing()) {
+                // The progress dialog closes on every reply; getRegions() shows its own for the regions.
+                myDialog.dismiss();
+                if (response != null) {
                     System.out.println("Response in string "+ response.toString());
 
                     try {
@@ -650,8 +672,6 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                                 textView_flat_no.setText(getPersonalInfo.getData().getFlatNo().toString());
                             }
 
-                            // The dialog from this request is still open here and is dismissed in
-                            // the regions callback.
                             getRegions(getPersonalInfo.getData().getGovernerate_iD(),getPersonalInfo.getData().getArea_ID());
 
                         }
@@ -689,6 +709,13 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                 catch (NullPointerException ne)
                 {
                     ne.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
 

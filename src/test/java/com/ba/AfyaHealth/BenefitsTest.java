@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /**
  * J15 claims, J16 limits and J21 family details, through the app's screens against stubs/server.
@@ -56,8 +61,13 @@ public class BenefitsTest extends AppTestCase {
         assertEquals("INC-2005 INC-2004 INC-2003 INC-2002 INC-2001", incidents(list));
         View newest = list.getAdapter().getView(1, null, list);
         assertEquals("Royal Hospital", text(newest, R.id.textview_claim_name));
-        assertEquals("21/08/2025 22:15:00 PM", text(newest, R.id.textview_request_datefromws));
+        assertEquals("21/08/2025 10:15:00 PM", text(newest, R.id.textview_request_datefromws));
         assertEquals("Approved amount: 850.000", text(newest, R.id.textview_approved_amount));
+        // A row reused for the pending INC-2005 keeps none of the rejected INC-2003's texts
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list);
+        assertEquals("", text(reused, R.id.textview_response_datefromws));
+        assertEquals("", text(reused, R.id.textview_approved_amount));
+        assertEquals("", text(reused, R.id.textview_remarks));
 
         pickDate(claims, R.id.from_date, 2025, 4, 18);
         pickDate(claims, R.id.to_date, 2025, 7, 21);
@@ -152,6 +162,21 @@ public class BenefitsTest extends AppTestCase {
         Robolectric.buildActivity(Claims.class, johns).setup();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("This membership is not yours or your family's.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anErrorPageOrAnEmptyReplyClosesTheProgressDialog() throws Exception {
+        Userprofile home = login("285050512345", "Secret3!");
+        StubServer.Reply page = new StubServer.Reply(500, "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
+        for (String path : new String[] {"/api/Claims/AllClaims", "/api/Limits/GetBenfitsView", "/api/Family/GetFamilyDetails"}) {
+            server.route(path, request -> page);
+        }
+        server.route("/api/Family/GetBenefitsDetails", request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        for (Class<? extends Activity> screen : Arrays.asList(Claims.class, Limits.class, FamilyDetailsActivity.class, FamilyDetailLimitsActivity.class)) {
+            Robolectric.buildActivity(screen, new Intent(home, screen).putExtra("memberId", "7001")).setup();
+        }
+        waitFor(() -> server.requests.contains("/api/Family/GetBenefitsDetails")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /** Logs John in and picks policy 100234 in PolicyDialog, as he would. */

@@ -30,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
 /**
  * J14 personal info and address, J20 change password, J18 insurance card, J19 medical e-card,
  * through the app's screens against stubs/server.
@@ -98,6 +102,30 @@ public class MemberDataTest extends AppTestCase {
         info.findViewById(R.id.textView_update).performClick();
         waitFor(() -> dialogMessage().startsWith("Your address cannot be updated online"));
         assertEquals("1", server.find("members", "civilId", ALI).getAsJsonObject("address").get("block").getAsString());
+    }
+
+    @Test
+    public void anErrorPageOrARefusedProfileClosesTheProgressDialog() throws Exception {
+        Userprofile home = login(ALI, "Secret3!");
+        StubServer.Reply page = new StubServer.Reply(500, "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
+        PersonalInfo info = open(home, R.id.linear_layoutbtn_1);
+        waitForAddress(info, "Hawalli", "Salmiya");
+        server.route("/api/Members/UpdateProfileAddress", request -> page);
+        info.findViewById(R.id.textView_update).performClick();
+        info.findViewById(R.id.textView_update).performClick();
+        waitFor(() -> server.requests.contains("/api/Members/UpdateProfileAddress") && !info.myDialog.isShowing());
+
+        server.route("/api/Search/Regions", request -> page);
+        PersonalInfo noRegions = open(home, R.id.linear_layoutbtn_1);
+        waitFor(() -> !noRegions.myDialog.isShowing());
+
+        // Ali's membership was withdrawn since he logged in: the profile is refused with a message
+        server.list("memberships").remove(server.find("memberships", "civilId", ALI));
+        PersonalInfo refused = open(home, R.id.linear_layoutbtn_1);
+        waitFor(() -> dialogMessage().startsWith("No membership of yours") && !refused.myDialog.isShowing());
+        server.route("/api/Members/GetProfile", request -> page);
+        PersonalInfo noProfile = open(home, R.id.linear_layoutbtn_1);
+        waitFor(() -> !noProfile.myDialog.isShowing());
     }
 
     @Test

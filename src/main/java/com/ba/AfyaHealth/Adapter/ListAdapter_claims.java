@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Flat list of claims. Each row field is filled only when the claim supplies a non-null value for
- * it.
+ * it, and left blank otherwise.
  */
 public class ListAdapter_claims extends BaseAdapter {
     Context context;
@@ -73,7 +73,10 @@ public class ListAdapter_claims extends BaseAdapter {
 
         mViewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.main_layout_row);
         mViewHolder.approved = (TextView) convertView.findViewById(R.id.txtview_aproved);
-
+        // A recycled row still shows its last claim: every field is cleared before this claim's
+        // values are set.
+        for (int id : new int[] {R.id.textview_claim_name, R.id.textview_auth_no, R.id.textview_incident_no, R.id.textview_request_datefromws, R.id.textview_response_datefromws, R.id.textview_request_amount, R.id.textview_approved_amount, R.id.textview_remarks})
+            detail(convertView, id, "");
 
         if ((myList.get(position).getClMHOSPNAME() != null))
             mViewHolder.tvName = detail(convertView, R.id.textview_claim_name, myList.get(position).getClMHOSPNAME());
@@ -138,7 +141,7 @@ public class ListAdapter_claims extends BaseAdapter {
         try {
             date = readFormat.parse(dateIsoformat);
 
-            String newFormat = "dd/MM/yyyy HH:mm:ss a";
+            String newFormat = "dd/MM/yyyy hh:mm:ss a";
             // The output always uses Locale.US, so digits and the AM/PM marker stay Latin whatever
             // the device language.
             SimpleDateFormat formatter = new SimpleDateFormat(newFormat, Locale.US);

@@ -124,7 +124,7 @@ public class FamilyDetailLimitsActivity extends Base {
 
     public void getlimtis_list() throws JSONException {
 
-        // The dialog is shown before the request and dismissed in both callbacks. The no-record
+        // The dialog is shown before the request and dismissed in every callback. The no-record
         // layout is hidden first so an earlier result does not stay visible.
         myDialog = CreateDialog.showProgressDialog(this, SharingData.Theme);
         myDialog.show();
@@ -198,6 +198,12 @@ public class FamilyDetailLimitsActivity extends Base {
                                 e.printStackTrace();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing())
+                            myDialog.dismiss();
                     }
                 });
     }

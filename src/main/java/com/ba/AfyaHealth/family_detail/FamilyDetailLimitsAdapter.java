@@ -70,8 +70,11 @@ public class FamilyDetailLimitsAdapter extends BaseAdapter {
         } else {
             myHolder.tvName = detail(convertView, R.id.textview_2, (myList.get(position).getPlanDescrptionsAR()));
         }
-        // If the total amount is null, none of these four fields is set for this row. If only the
-        // used amount is null, the total is set and the rest are skipped.
+        // Both amounts are cleared first, so a recycled row keeps none of its last plan's. If the
+        // total amount is null, both stay blank and the labels are not set. If only the used
+        // amount is null, the total is set and the rest are skipped.
+        detail(convertView, R.id.total_limitsfromws, "");
+        detail(convertView, R.id.used_limits_fromws, "");
         try {
             myHolder.tv_total_limitsfromws = detail(convertView, R.id.total_limitsfromws, (myList.get(position).getTotlaAmount().toString()));
             myHolder.tv_used_limitsfromws = detail(convertView, R.id.used_limits_fromws, (myList.get(position).getUsedAmount().toString()));

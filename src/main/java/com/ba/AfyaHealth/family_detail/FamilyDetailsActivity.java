@@ -165,6 +165,14 @@ public class FamilyDetailsActivity extends Base {
                     }
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if(myDialog.isShowing())
+                {
+                    myDialog.dismiss();
+                }
+            }
         });
     }
 
