@@ -284,6 +284,14 @@ public class AfyaTravelReview extends Base {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+                ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelReview.this);
+            }
         });
 
     }
@@ -313,10 +321,11 @@ public class AfyaTravelReview extends Base {
                     try {
                         if (responce.getString("code").toString().equals("CD-03")){
                             // AfyaTravelView is started with CLEAR_TOP and CLEAR_TASK so that any
-                            // existing stack entries above it are dropped.
+                            // existing stack entries are dropped; CLEAR_TASK needs NEW_TASK.
                             Intent intent = new Intent(getApplicationContext(), AfyaTravelView.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
                             if (SharingData.languageFlag == "ar") {
@@ -359,6 +368,14 @@ public class AfyaTravelReview extends Base {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+                ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelReview.this);
             }
         });
     }
@@ -425,6 +442,14 @@ public class AfyaTravelReview extends Base {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+                ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelReview.this);
             }
         });
     }

@@ -321,6 +321,15 @@ public class AfyaTravelView extends Base {
                               e.printStackTrace();
                         }
                   }
+
+
+                  @Override
+                  public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                              myDialog.dismiss();
+                        }
+                        ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelView.this);
+                  }
             });
 
       }
@@ -381,6 +390,15 @@ public class AfyaTravelView extends Base {
                               e.printStackTrace();
                         }
                   }
+
+
+                  @Override
+                  public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                              myDialog.dismiss();
+                        }
+                        ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelView.this);
+                  }
             });
 
       }
@@ -439,6 +457,15 @@ public class AfyaTravelView extends Base {
                         catch (NullPointerException e){
                               e.printStackTrace();
                         }
+                  }
+
+
+                  @Override
+                  public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                              myDialog.dismiss();
+                        }
+                        ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelView.this);
                   }
             });
 
@@ -499,6 +526,15 @@ public class AfyaTravelView extends Base {
                         catch (NullPointerException e){
                               e.printStackTrace();
                         }
+                  }
+
+
+                  @Override
+                  public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                              myDialog.dismiss();
+                        }
+                        ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelView.this);
                   }
             });
 
@@ -582,6 +618,15 @@ public class AfyaTravelView extends Base {
                         catch (NullPointerException e){
                               e.printStackTrace();
                         }
+                  }
+
+
+                  @Override
+                  public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                              myDialog.dismiss();
+                        }
+                        ShowMessage.Show_dialog(getString(R.string.some_thing_went_wrong), AfyaTravelView.this);
                   }
             });
 

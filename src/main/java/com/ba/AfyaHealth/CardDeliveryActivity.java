@@ -294,8 +294,10 @@ public class CardDeliveryActivity extends Base {
                     spinner_area.setEnabled(true);
                     region = ((GetSearch_regions.DataRegions) spinner_region.getAdapter().getItem(position)).getRegionName();
                     // Dropping the cached areas makes the next touch on the area spinner fetch the
-                    // areas of the newly chosen region instead of reusing the old region's list.
+                    // areas of the newly chosen region instead of reusing the old region's list, and
+                    // the old region's area is dropped too, so an area has to be picked again.
                     SharingData.array_area_Sharing = null;
+                    area = null;
                 }
             }
 
@@ -452,6 +454,14 @@ public class CardDeliveryActivity extends Base {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode,
+                                          Header[] header, String res, Throwable error) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                    }
                 });
     }
 
@@ -517,6 +527,14 @@ public class CardDeliveryActivity extends Base {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode,
+                                          Header[] header, String res, Throwable error) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                    }
                 });
     }
 
@@ -577,6 +595,14 @@ public class CardDeliveryActivity extends Base {
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode,
+                                          Header[] header, String res, Throwable error) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
                         }
                     }
                 });

@@ -148,10 +148,10 @@ public class Complaint extends Base {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
 
-                // cat_name is set only when online and when the spinner holds more than one item.
-                // With a single category it is never set and the no-record dialog appears instead.
+                // cat_name is set only when online and when the spinner holds at least one item.
+                // Otherwise it is not set and the no-record dialog appears instead.
                 if (ConnectionDetector.getInstance(Complaint.this).isOnline()
-                        && spiner_cat_name.getAdapter().getCount() > 1) {
+                        && spiner_cat_name.getAdapter().getCount() > 0) {
                     String cat_name_data = spiner_cat_name.getSelectedItem().toString();
                     long id = spiner_cat_name.getItemIdAtPosition(arg2);
                     System.out.println("ITEMS " + cat_name_data + "ItemID" + id);
@@ -248,6 +248,13 @@ public class Complaint extends Base {
                     }
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
+            }
         });
     }
 
@@ -323,6 +330,13 @@ public class Complaint extends Base {
 
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
+                }
             }
         });
     }

@@ -264,6 +264,13 @@ public class DiscountOffersActivity extends Base {
                         }
                     }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                    }
+
                 });
 
     }

@@ -188,6 +188,13 @@ public class E_CardsActivity extends Base {
                         }
                     }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                    }
+
                 }
 
         );

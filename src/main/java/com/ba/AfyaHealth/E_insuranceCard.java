@@ -152,9 +152,10 @@ public class E_insuranceCard extends Base {
 
 
                                     if (getPersonalInfo.getData().getPolicy_Start_Date() != null) {
-                                        // Changedate returns null for an unparsable date.
+                                        // Changedate returns null for an unparsable date, and then nothing is appended.
                                         String date_inString = Changedate(getPersonalInfo.getData().getPolicy_Start_Date());
-                                        textView__date.append("  " + date_inString);
+                                        if (date_inString != null)
+                                            textView__date.append("  " + date_inString);
                                     }
 
 
@@ -193,6 +194,13 @@ public class E_insuranceCard extends Base {
                                 // JSON error
                                 e.printStackTrace();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
                         }
                     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -59,6 +62,12 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until the progress dialog shown last has closed. */
+    protected static void waitForProgressToClose() throws InterruptedException {
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(ProgressDialog.class::isInstance).reduce((a, b) -> b).get();
+        waitFor(() -> !progress.isShowing());
     }
 
     /**

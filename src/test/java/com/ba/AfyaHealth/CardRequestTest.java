@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /**
  * Card delivery (J9) from the login screen's bottom navigation, as a guest, and the rules of its form;
@@ -73,6 +76,40 @@ public class CardRequestTest extends AppTestCase {
         screen.findViewById(R.id.button_submit_complaint).performClick();
         waitFor(() -> latestMessage().equals("No insured member has this civil ID."));
         assertTrue(server.list("cardRequests").isEmpty());
+    }
+
+    @Test
+    public void anotherRegionNeedsItsOwnArea() throws Exception {
+        Activity screen = Robolectric.buildActivity(CardDeliveryActivity.class).setup().get();
+        fillDeliveryForm(screen);
+        Spinner region = screen.findViewById(R.id.spinner_region);
+        Spinner area = screen.findViewById(R.id.spinner_area);
+        region.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        screen.findViewById(R.id.button_submit_complaint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.please_fill_all_filed), latestMessage());
+        assertFalse(server.requests.contains(DELIVERY));
+
+        touch(area);
+        waitFor(() -> area.getAdapter().getCount() == 2);
+        area.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.findViewById(R.id.button_submit_complaint).performClick();
+        waitFor(() -> server.list("cardRequests").size() == 1);
+        JsonObject stored = server.list("cardRequests").get(0).getAsJsonObject();
+        assertEquals("3", stored.get("regionId").getAsString());
+        assertEquals("301", stored.get("areaId").getAsString());
+    }
+
+    @Test
+    public void anErrorPageClosesTheProgressDialog() throws Exception {
+        server.route("/api/Search/Regions", request -> new StubServer.Reply(500,
+                "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        Activity screen = Robolectric.buildActivity(CardDeliveryActivity.class).setup().get();
+        touch(screen.findViewById(R.id.spinner_region));
+        waitForProgressToClose();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ba.AfyaHealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,11 @@ import android.widget.Spinner;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * Filing a complaint (J17) from the home screen's complaint tile, with the categories the server lists.
@@ -23,7 +27,7 @@ public class ComplaintTest extends AppTestCase {
 
     @Test
     public void complaintWithCategoryArrivesAtTheServer() throws Exception {
-        Activity screen = complaintScreen();
+        Activity screen = complaintScreen(3);
         ((Spinner) screen.findViewById(R.id.spinner_)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) screen.findViewById(R.id.edittext_subject)).setText("Card not received");
@@ -44,7 +48,7 @@ public class ComplaintTest extends AppTestCase {
 
     @Test
     public void emptyComplaintSendsNothing() throws Exception {
-        Activity screen = complaintScreen();
+        Activity screen = complaintScreen(3);
         EditText subject = screen.findViewById(R.id.edittext_subject);
         EditText description = screen.findViewById(R.id.edittext_description);
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -59,14 +63,46 @@ public class ComplaintTest extends AppTestCase {
         assertFalse(server.requests.contains("/api/Complaint/AddComplaint"));
     }
 
+    @Test
+    public void theOnlyCategoryIsSentWithTheComplaint() throws Exception {
+        server.list("complaintCategories").get(0).getAsJsonObject().addProperty("status", false);
+        server.list("complaintCategories").get(1).getAsJsonObject().addProperty("status", false);
+        Activity screen = complaintScreen(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(latestMessage().equals(screen.getString(R.string.no_record_found)));
+        ((EditText) screen.findViewById(R.id.edittext_subject)).setText("Card not received");
+        ((EditText) screen.findViewById(R.id.edittext_description)).setText("Ordered a month ago");
+
+        screen.findViewById(R.id.button_submit_complaint).performClick();
+
+        waitFor(() -> server.list("complaints").size() == 1);
+        assertEquals(3, server.list("complaints").get(0).getAsJsonObject().get("categoryId").getAsInt());
+    }
+
+    @Test
+    public void anEmptyReplyClosesTheProgressDialog() throws Exception {
+        Activity screen = complaintScreen(3);
+        ((EditText) screen.findViewById(R.id.edittext_subject)).setText("Card not received");
+        ((EditText) screen.findViewById(R.id.edittext_description)).setText("Ordered a month ago");
+        server.route("/api/Complaint/AddComplaint", request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        screen.findViewById(R.id.button_submit_complaint).performClick();
+        waitForProgressToClose();
+        assertEquals("Card not received", ((EditText) screen.findViewById(R.id.edittext_subject)).getText().toString());
+
+        server.route("/api/Complaint/GetCategorieslist", request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        Robolectric.buildActivity(Complaint.class).setup();
+        waitForProgressToClose();
+        assertTrue(server.list("complaints").isEmpty());
+    }
+
     /** Logs in as a member with one policy and opens the complaint tile; waits for the categories. */
-    private Activity complaintScreen() throws Exception {
+    private Activity complaintScreen(int categoryCount) throws Exception {
         Userprofile home = login("285050512345", "Secret3!");
         home.findViewById(R.id.linear_layoutbtn_4).performClick();
         Activity screen = next(home);
         Spinner categories = screen.findViewById(R.id.spinner_);
         waitFor(() -> categories.getAdapter() != null);
-        assertEquals(3, categories.getAdapter().getCount());
+        assertEquals(categoryCount, categories.getAdapter().getCount());
         return screen;
     }
 

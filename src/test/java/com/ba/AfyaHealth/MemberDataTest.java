@@ -205,6 +205,21 @@ public class MemberDataTest extends AppTestCase {
     }
 
     @Test
+    public void insuranceCardAndECardCloseTheirProgressOnAnEmptyReplyOrAnErrorPage() throws Exception {
+        Userprofile home = login(ALI, "Secret3!");
+        server.route("/api/Members/GetProfile", request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        E_insuranceCard card = open(home, R.id.layout_6);
+        waitForProgressToClose();
+        assertEquals("", text(card, R.id.textView_bar_code));
+
+        server.route("/api/Members/GetMemberCard", request -> new StubServer.Reply(500,
+                "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        E_CardsActivity cards = open(card, R.id.layout_e_card);
+        waitForProgressToClose();
+        assertEquals(0, ((RecyclerView) cards.findViewById(R.id.eCardRecycler)).getChildCount());
+    }
+
+    @Test
     public void familyMembersCardsTakeTheirPolicysDesign() throws Exception {
         // John, principal on the AFYA policy 100234 and on the KNPC policy 100567
         savedSession("289010112345", "100234", "5001");

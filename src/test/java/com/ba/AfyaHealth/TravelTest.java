@@ -194,6 +194,28 @@ public class TravelTest extends AppTestCase {
     }
 
     @Test
+    public void discountAndCertificateScreensCloseTheirProgressOnAnEmptyReply() throws Exception {
+        Userprofile mary = login("290020212345", "Secret2!");
+        for (String path : new String[]{"/api/Search/Discount", "/api/Travel/GetCertificateDetails", "/api/Travel/GetQuestionsAndAnswers",
+                "/api/Travel/GetTermsAndConditions", "/api/Travel/PrintCertificate", "/api/Travel/SendEmail"}) {
+            server.route(path, request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        }
+        mary.findViewById(R.id.layout_16).performClick();
+        next(mary);
+        waitForProgressToClose();
+
+        AfyaTravelView view = Robolectric.buildActivity(AfyaTravelView.class).setup().get();
+        waitForProgressToClose();
+        ((EditText) view.findViewById(R.id.edittext_email)).setText("mary.smith@example.com");
+        for (int link : new int[]{R.id.tv_link_for_qa, R.id.tv_link_for_terms_and_condition, R.id.tv_link_for_certificate, R.id.button_send}) {
+            view.findViewById(link).performClick();
+            waitForProgressToClose();
+        }
+        assertEquals(view.getString(R.string.some_thing_went_wrong), shownMessage());
+        assertNull(startedScreen(view));
+    }
+
+    @Test
     public void theTravelRowStaysHiddenForAMemberWhoseCardWasNotReceived() throws Exception {
         server.find("memberships", "memberNo", "5002").addProperty("cardReceived", false);
         Userprofile mary = login("290020212345", "Secret2!");

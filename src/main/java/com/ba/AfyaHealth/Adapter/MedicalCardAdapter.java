@@ -149,8 +149,8 @@ public class MedicalCardAdapter extends RecyclerView.Adapter {
             // lines under the ": " prefix that setLabelValue adds.
             newValue.append(subString).append("\n  "); // Add beginning marks
         }
-        // Remove the last trailing character
-        newValue.setLength(newValue.length() - 1);
+        // Remove the last trailing marks
+        newValue.setLength(newValue.length() - 3);
         value = newValue.toString();
     return value;
     }
