@@ -103,6 +103,10 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
             phone = bd.getString("PHONE");
 
         }
+        // The single place is the destination from the start, so navigating before the map is
+        // ready does not go to 0,0; show-all mode sets it again in onMapReady.
+        destinationLat = latitude;
+        destinationLong = longitude;
         btn_open_menu = (ImageView) findViewById(R.id.btn_menu);
         btn_open_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,10 +189,10 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
                 }
             }
             // LatLngBounds.Builder.build throws IllegalStateException when no point was included,
-            // so a list with no usable coordinates stops here.
-            builder.build();
+            // and the camera then has no entry to centre on, so both need a kept entry.
+            if (latlongTest != null) builder.build();
             // The camera is moved only once the map has loaded, at zoom 11 on the last kept entry.
-            mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+            if (latlongTest != null) mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
                     //move map camera
@@ -341,8 +345,8 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
 
     /**
      * Needs fine-location permission. The start point is the fetched user location if there is
-     * one, otherwise the current latitude and longitude fields. Those fields begin as the intent's
-     * LAT and LONG and are replaced by onLocationChanged.
+     * one, otherwise the last GPS fix, otherwise the current latitude and longitude fields. Those
+     * fields begin as the intent's LAT and LONG and are replaced by onLocationChanged.
      */
     public void onBtnNavigate(View v) {
 
@@ -360,7 +364,8 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
                     try {
                         // The fallback is stored in latlongUser, so later taps reuse it and take
                         // the first branch.
-                        latlongUser = new LatLng(latitude, longitude);
+                        Location fix = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                        latlongUser = fix != null ? new LatLng(fix.getLatitude(), fix.getLongitude()) : new LatLng(latitude, longitude);
                         try {
 
                             startActivity(new Intent(android.content.Intent.ACTION_VIEW,

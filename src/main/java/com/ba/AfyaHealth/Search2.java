@@ -428,10 +428,12 @@ public class Search2 extends Base implements View.OnClickListener{
                         System.out.println("SELECTED region ID" + str.getRegionID() + "NAME:" + str.getRegionName());
                         region_type_id = str.getRegionID();
                         // Picking a region, including the placeholder whose id is "-1", enables
-                        // the area spinner. It also clears the cached area list and its flag, so
+                        // the area spinner. It also clears the chosen area, the cached area list
+                        // and its flag, so the search does not send the previous region's area and
                         // the next touch fetches areas for this region instead of showing the
                         // previous region's list.
                         spinner_area.setEnabled(true);
+                        area_type_id = "-1";
                         isfirsttime_area = true;
                         SharingData.array_area_Sharing = null;
                     }
@@ -775,7 +777,7 @@ public class Search2 extends Base implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                isfirsttime_special = true;
+                isfirsttime_region = true;
                 if(myDialog.isShowing()){
                     myDialog.dismiss();
                 }
@@ -825,7 +827,7 @@ public class Search2 extends Base implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                isfirsttime_special = true;
+                isfirsttime_area = true;
                 if(myDialog.isShowing()){
                     myDialog.dismiss();
                 }
@@ -978,6 +980,7 @@ public class Search2 extends Base implements View.OnClickListener{
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if(response != null || myDialog.isShowing()){
+                    myDialog.dismiss();
                     System.out.println("Response in string " +""+ response.toString());
                     try{
                         String code = response.getString("code").toString();
@@ -1019,6 +1022,13 @@ public class Search2 extends Base implements View.OnClickListener{
                 }catch (JSONException ex){ex.printStackTrace();}
                 catch (NullPointerException a){a.printStackTrace();}
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e){
+                if(myDialog.isShowing()){
+                    myDialog.dismiss();
+                }
+            }
         });
     }
 
@@ -1035,15 +1045,14 @@ public class Search2 extends Base implements View.OnClickListener{
             case R.id.btn_search:
                 if (ConnectionDetector.getInstance(Search2.this).isOnline()) {
                     try{
-                        // Shows whatever dialog the last list request created. If no list request
-                        // has run yet, myDialog is null, the exception is caught below and the
-                        // search is not sent.
-                        myDialog.show();
-
                         checkuservalidation();
                         if(result){
 
                             try {
+                                // Shows whatever dialog the last list request created, only for a
+                                // search that is sent. If no list request has run yet, myDialog is
+                                // null, the exception is caught below and the search is not sent.
+                                myDialog.show();
                                 free_text=edittxt_free.getText().toString().trim();
                                 getsearchResult(network_policy_id, provider_type_id, speciality_type_id, region_type_id, area_type_id, free_text);
                             }catch (Exception e){e.printStackTrace();}

@@ -2,6 +2,7 @@ package com.ba.AfyaHealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,13 +36,18 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
 /**
  * J10: the nearest distributor, from the login screen's bottom navigation (GPS on, no login)
- * through the filters to the sliding-panel list, its Cancel/Call dialog and directions. The map needs
- * Google Play services, absent here: the screen opens and does the rest.
+ * through the filters to the sliding-panel list, its Cancel/Call dialog, directions and back. The
+ * map needs Google Play services, absent here: the screen opens and does the rest.
  */
 public class NearestDistributorTest extends AppTestCase {
 
@@ -56,6 +63,9 @@ public class NearestDistributorTest extends AppTestCase {
         Spinner networks = filter.findViewById(R.id.spinner_network_policy);
         assertEquals("Equate employees", ((GetNetworkListCardPickup.Data) networks.getSelectedItem()).getPolicy_desc());
         assertTrue(networks.isEnabled());
+        touch(networks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Equate employees", ((GetNetworkListCardPickup.Data) networks.getSelectedItem()).getPolicy_desc());
         chooseRegionAndArea(filter, "Capital");
         assertEquals("Sharq", ((GetSearch_areas.DataArea) ((Spinner) filter.findViewById(R.id.spinner_area)).getSelectedItem()).getRegionAreaName());
 
@@ -138,14 +148,35 @@ public class NearestDistributorTest extends AppTestCase {
     }
 
     @Test
-    public void withoutPermissionsEveryLocationIsListedByNameWithoutDistance() throws Exception {
-        NearestDistributorActivity result = Robolectric.buildActivity(NearestDistributorActivity.class).setup().get();
+    public void emptyOrErrorPageLocationTypesReplyClosesTheProgressDialog() throws Exception {
+        server.route("/api/Search/LocationTypes", request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        Robolectric.buildActivity(NearestDistributorSearchFilter.class).setup();
+        AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(empty instanceof ProgressDialog);
+        waitFor(() -> !empty.isShowing());
+
+        server.route("/api/Search/LocationTypes", request -> new StubServer.Reply(500,
+                "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        Robolectric.buildActivity(NearestDistributorSearchFilter.class).setup();
+        AlertDialog errorPage = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(empty, errorPage);
+        waitFor(() -> !errorPage.isShowing());
+        assertEquals(2, server.requests.stream().filter("/api/Search/LocationTypes"::equals).count());
+    }
+
+    @Test
+    public void withoutPermissionsEveryLocationIsListedWithoutDistanceAndBackLeaves() throws Exception {
+        ActivityController<NearestDistributorActivity> shown = Robolectric.buildActivity(NearestDistributorActivity.class).setup();
+        NearestDistributorActivity result = shown.get();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(result).getLastRequestedPermission().requestedPermissions[0]);
         ListView list = result.findViewById(R.id.listView_search);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(server.list("distributionLocations").size(), list.getAdapter().getCount());
         assertRow(list, 0, "Dasman card pickup centre", "Card pickup centre", "Dasman , ", "22200003 ext 4");
         assertRow(list, 5, "Sharq tower pickup desk", "Card pickup centre", "Sharq , ", "22200006");
+        result.onBackPressed();
+        assertTrue(result.isFinishing());
+        shown.pause().stop().destroy();
     }
 
     private static LocationManager locationManager() {

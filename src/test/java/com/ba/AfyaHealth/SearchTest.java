@@ -1,6 +1,7 @@
 package com.ba.AfyaHealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,14 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
+import stubserver.StubServer;
+
 /**
  * J8: searching medical providers (Search2), the result list (SearchDetails), calling a provider
- * and opening and leaving the map (Maps_show), against the replacement server.
+ * and opening the map (Maps_show), navigating from it and leaving it, against the replacement
+ * server.
  */
 public class SearchTest extends AppTestCase {
 
@@ -51,6 +59,10 @@ public class SearchTest extends AppTestCase {
         choose(search, R.id.spinner_area, item -> ((GetSearch_areas.DataArea) item).getRegionAreaName(), "Dasman");
         SearchDetails details = searchFrom(search);
         assertEquals(Arrays.asList("Dr. Ahmad Heart Clinic|Doctor|Dasman|22230001"), rows(details));
+
+        // another region, the area left untouched: Dasman is not sent with it
+        choose(search, R.id.spinner_region, item -> ((GetSearch_regions.DataRegions) item).getRegionName(), "Hawalli");
+        assertEquals(Arrays.asList("Dr. Layla Children Clinic|Doctor|Jabriya|22230002"), rows(searchFrom(search)));
     }
 
     @Test
@@ -59,6 +71,7 @@ public class SearchTest extends AppTestCase {
         choose(search, R.id.spinner_provider, item -> ((GetSearch_provider.Data) item).getProviderType(), "Doctor");
         choose(search, R.id.spinner_speciality, item -> ((GetSearch_speciality.Data) item).getSpecialtyName(), "Paediatrics");
         assertEquals(Arrays.asList("Kids Care Clinic|Doctor|Sharq|22230003"), rows(searchFrom(search)));
+        assertFalse(search.myDialog.isShowing());
     }
 
     @Test
@@ -91,13 +104,31 @@ public class SearchTest extends AppTestCase {
         guest.findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(guest.getString(R.string.plan_Type_must), messageOf(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(guest.myDialog.isShowing());
         assertNull(nextScreen(guest));
 
         Search2 member = openAsMember();
         member.findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(member.getString(R.string.provider_Type_must), messageOf(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(member.myDialog.isShowing());
         assertNull(nextScreen(member));
+    }
+
+    @Test
+    public void emptyOrErrorPageSearchReplyClosesTheProgressDialog() throws Exception {
+        Search2 search = openAsGuest();
+        choose(search, R.id.spinner_provider, item -> ((GetSearch_provider.Data) item).getProviderType(), "Hospital");
+        server.route("/api/Search/SearchProvider", request -> new StubServer.Reply(200, new byte[0], "application/json"));
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> !search.myDialog.isShowing());
+
+        server.route("/api/Search/SearchProvider", request -> new StubServer.Reply(500,
+                "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> !search.myDialog.isShowing());
+        assertEquals(2, server.requests.stream().filter("/api/Search/SearchProvider"::equals).count());
+        assertNull(nextScreen(search));
     }
 
     @Test
@@ -122,7 +153,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void mapIconsOpenMapsShow() throws Exception {
+    public void mapIconsOpenMapsShowWhichNavigatesFromTheGpsFix() throws Exception {
         SearchDetails details = guestResultsOfType("Hospital");
         row(details, 0).findViewById(R.id.map_view_icon).performClick();
         Intent single = nextScreen(details);
@@ -134,6 +165,15 @@ public class SearchTest extends AppTestCase {
         ActivityController<Maps_show> shown = Robolectric.buildActivity(Maps_show.class, single).setup();
         Maps_show map = shown.get();
         assertEquals(View.VISIBLE, map.findViewById(R.id.btn_navigate).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(29.3757501);
+        here.setLongitude(47.986745);
+        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        map.findViewById(R.id.btn_navigate).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=29.3757501,47.986745&daddr=29.3791,47.9901", nextScreen(map).getDataString());
         map.onBackPressed();
         assertTrue(map.isFinishing());
         shown.pause().stop().destroy();

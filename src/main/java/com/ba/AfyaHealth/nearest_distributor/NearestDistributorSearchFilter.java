@@ -75,8 +75,9 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
     String area_type_id= "-1";
 
     /**
-     * These flags limit each touch listener to one load per spinner. The region listener sets the
-     * area flag back to true so that a new region gets a new area list.
+     * These flags limit each touch listener to one load per spinner. A fetch that binds its list
+     * clears its flag, so a touch does not bind the list again and lose the preselected row. The
+     * region listener sets the area flag back to true so that a new region gets a new area list.
      */
     boolean isfirsttime_plans = true;
     boolean isfirsttime_network_policy = true;
@@ -419,15 +420,15 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                            long id) {
 
                     // A new region invalidates the chosen area. The area id goes back to "-1" and
-                    // the area spinner is enabled. Its touch flag is rearmed so that the next
-                    // touch loads areas for this region.
+                    // the area spinner is enabled for a real region (not the hint row). Its touch
+                    // flag is rearmed so that the next touch loads areas for this region.
                     if (spinner_region.getAdapter().getCount() >= 2) {
                         DataRegions data = (DataRegions) spinner_region.getAdapter()
                                 .getItem(position);
                         System.out.println("SELECTED region ID" + data.getRegionID()
                                 + "NAME:" + data.getRegionName());
                         region_type_id = data.getRegionID();
-                        spinner_area.setEnabled(true);
+                        spinner_area.setEnabled(position != 0);
                         isfirsttime_area = true;
                         area_type_id = "-1";
 
@@ -532,6 +533,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                             NearestDistributorSearchFilter.this,
                                             R.layout.activity_custom_spiner,
                                             SharingData.array_plans_Sharing));
+                            isfirsttime_plans = false;
 
                             // The row whose plan code is "3" is preselected. If several rows
                             // match, the last one wins. The programmatic selection fires the plan
@@ -585,6 +587,14 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String responseString, Throwable e) {
+                if (myDialog.isShowing()) {
+                    myDialog.dismiss();
                 }
             }
         });
@@ -651,6 +661,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                             NearestDistributorSearchFilter.this,
                                             R.layout.activity_custom_spiner,
                                             SharingData.array_policy_network_card_pickup_Sharing));
+                                    isfirsttime_network_policy = false;
                                     // When a real policy row exists, the first one (index 1, after
                                     // the hint) decides whether the user may change the policy.
                                     // Its showpolicy_list must be "True" for the spinner to stay
@@ -715,6 +726,14 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                             e1.printStackTrace();
                         } catch (NullPointerException e1) {
                             e1.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable e) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
                         }
                     }
 
@@ -837,6 +856,14 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable e) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                    }
                 });
     }
 
@@ -913,6 +940,14 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                             } catch (NullPointerException e1) {
                                 e1.printStackTrace();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable e) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
                         }
                     }
                 });
@@ -999,6 +1034,14 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable e) {
+                        if (myDialog.isShowing()) {
+                            myDialog.dismiss();
                         }
                     }
                 });
