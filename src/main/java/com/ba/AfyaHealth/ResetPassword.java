@@ -104,8 +104,8 @@ public class ResetPassword extends Base implements View.OnClickListener {
                     checkuservalidation();
                     if(result) {
 
-                        // Trimming happens after validation. validPassword checks the raw text, so
-                        // "Ab1 " passes the length rule and is sent as "Ab1".
+                        // validPassword checks the trimmed text, so "Ab1 " fails the length rule
+                        // rather than being sent as "Ab1".
                         password = edittext_password.getText().toString().trim();
                         confirm_password = edittext_confirm_password.getText().toString().trim();
                         try {
@@ -175,7 +175,7 @@ public class ResetPassword extends Base implements View.OnClickListener {
         // in ".*".
         Pattern[] patterns = { Pattern.compile(".*[A-Z].*"), Pattern.compile(".*[a-z].*"), Pattern.compile(".*\\d.*"), Pattern.compile("[A-Za-z0-9\\s]*") };
 
-        String password = editText.getText().toString();
+        String password = editText.getText().toString().trim();
 
         if( password.length()<4 )
         {
@@ -234,9 +234,11 @@ public class ResetPassword extends Base implements View.OnClickListener {
                     System.out.println("Response in string "+response.toString());
                     try {
                         ShowMessage.Show_dialog(response.getString(SharingData.Error_description),ResetPassword.this);
-                        // Runs only after the message was read. A missing Error_description key
-                        // throws first, and the new password is then not stored.
-                        sessionManager.setPassword(newPassword);
+                        // Runs only after the message was read, and only for CD-03, the code of a
+                        // changed password. A missing Error_description key throws first, and the
+                        // new password is then not stored.
+                        if (response.optString("code").equals("CD-03"))
+                            sessionManager.setPassword(newPassword);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -253,10 +255,10 @@ public class ResetPassword extends Base implements View.OnClickListener {
                     myDialog.dismiss();
                 }
                 try {
-                    // getString throws JSONException when the key is missing, and a null
-                    // errorResponse throws NullPointerException. Both are caught, so no message
-                    // dialog is shown in either case.
-                    if(errorResponse.getString(SharingData.Error_description)!=null){
+                    // A body without the Error_description key, such as an expired token's, logs
+                    // out. A null errorResponse throws NullPointerException, which is caught, so no
+                    // message dialog is shown then.
+                    if(errorResponse.optString(SharingData.Error_description, null)!=null){
                         Log.e("Callback error response",errorResponse.toString());
                         ShowMessage.Show_dialog(errorResponse.getString(SharingData.Error_description),ResetPassword.this);
 
@@ -272,6 +274,11 @@ public class ResetPassword extends Base implements View.OnClickListener {
 
 
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 

@@ -158,6 +158,17 @@ public class MemberDataTest extends AppTestCase {
     }
 
     @Test
+    public void aChangeTheServerRefusesKeepsTheSavedPassword() throws Exception {
+        ResetPassword reset = open(login(ALI, "Secret3!"), R.id.layout_7);
+        String saved = new SessionManager(reset).getPassword();
+        server.route("/api/Members/ChangePassword", request -> StubServer.envelope("CD-04",
+                "Your password was not changed.", "لم يتم تغيير كلمة المرور.", null));
+        submitPassword(reset, "NewPass1", "NewPass1");
+        waitFor(() -> "Your password was not changed.".equals(dialogMessage()));
+        assertEquals(saved, new SessionManager(reset).getPassword());
+    }
+
+    @Test
     public void eachPasswordRuleHasItsMessage() throws Exception {
         ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
         String[][] cases = {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,8 +28,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /**
  * J3 register, J4 confirm with the SMS code (resend, help centre), J5 the first password and J7
@@ -53,10 +58,28 @@ public class RegistrationTest extends AppTestCase {
         waitFor(() -> "Your password has been changed. Please sign in with it.".equals(dialogMessage()));
         assertFalse(server.data.getAsJsonObject("otps").has(OMAR));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the login screen starts a new task, so Back cannot return to the registration screens
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, shadowOf(first).peekNextStartedActivity().getFlags() & newTask);
         Activity loginScreen = next(first);
         assertEquals(MainActivity.class, loginScreen.getClass());
         signIn(loginScreen, OMAR, "Omar2025!");
         assertEquals(Userprofile.class, next(loginScreen).getClass());
+    }
+
+    @Test
+    public void aCodeReplyWithoutDataStillOpensTheCodeScreen() throws Exception {
+        Register register = (Register) open(loginScreen(), R.id.textView_register);
+        for (String code : new String[] {"CD-03", "CD-08"}) {
+            server.route("/api/Register/RegisterNewUser", request -> StubServer.envelope(code,
+                    "A code was sent to your mobile. Please enter it to confirm.", "تم إرسال رمز إلى هاتفك.", null));
+            type(register, R.id.editText_civil_id, OMAR);
+            type(register, R.id.editText_mobile_number, "55500007");
+            click(register, R.id.button_Register);
+            ConfirmRegister confirm = (ConfirmRegister) next(register);
+            assertEquals(OMAR, ((TextView) confirm.findViewById(R.id.textView_civil_id)).getText().toString());
+        }
     }
 
     @Test
@@ -136,6 +159,32 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
+    public void firstPasswordSaysSoWhenTheTokenRequestFailsWithoutAReadableBody() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstPasswordChange.class)
+                .putExtra("CivilID", OMAR).putExtra("Password", "1234");
+        FirstPasswordChange first = Robolectric.buildActivity(FirstPasswordChange.class, intent).setup().get();
+        for (StubServer.Reply reply : new StubServer.Reply[] {errorPage(), new StubServer.Reply(503, new byte[0], "text/plain")}) {
+            server.route("/token", request -> reply);
+            type(first, R.id.editText_new_password, "Omar2025!");
+            type(first, R.id.editText_confirm_pass, "Omar2025!");
+            click(first, R.id.button_submit_reset_password);
+            waitFor(() -> first.getString(R.string.internet_connected_issue).equals(dialogMessage()));
+        }
+        assertFalse(server.requests.contains("/api/Members/ChangePassword"));
+    }
+
+    @Test
+    public void forgotPasswordClosesItsSpinnerOnAnErrorPage() throws Exception {
+        server.route("/api/Register/ForgotPassword", request -> errorPage());
+        ForgotPassword forgot = (ForgotPassword) open(loginScreen(), R.id.textView_forgot_password);
+        type(forgot, R.id.editText_civil_id_forgot_pass, "285050512345");
+        click(forgot, R.id.button_submit);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(server.requests.contains("/api/Register/ForgotPassword"));
+    }
+
+    @Test
     public void forgotPasswordSendsATemporaryPassword() throws Exception {
         ForgotPassword forgot = (ForgotPassword) open(loginScreen(), R.id.textView_forgot_password);
         type(forgot, R.id.editText_civil_id_forgot_pass, "285050512345");
@@ -191,6 +240,10 @@ public class RegistrationTest extends AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.pin_length),
                 server.data.getAsJsonObject("otps").get(civilId).getAsString().length());
         return confirm;
+    }
+
+    private static StubServer.Reply errorPage() {
+        return new StubServer.Reply(500, "<html><body>Server error</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
     }
 
     /** The dialog offers Call; with CALL_PHONE granted, Call dials the number. */

@@ -58,6 +58,7 @@ public class ConfirmRegister extends Activity implements View.OnClickListener {
     ProgressDialog myDialog;
     String name,civilid,policyNumber,card_number,password,phoneNumber;
     int count=0;
+    CountDownTimer timer;
 
 
     @Override
@@ -171,6 +172,7 @@ public class ConfirmRegister extends Activity implements View.OnClickListener {
 
                 // set the new task and clear flags
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
@@ -252,6 +254,11 @@ public class ConfirmRegister extends Activity implements View.OnClickListener {
                 if (errorResponse != null) {
                     Log.e("Callback error response",errorResponse.toString());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
         });
@@ -336,6 +343,10 @@ public class ConfirmRegister extends Activity implements View.OnClickListener {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
 
         });
 
@@ -349,7 +360,7 @@ public class ConfirmRegister extends Activity implements View.OnClickListener {
         tv_timer.setVisibility(View.VISIBLE);
 
         // 120000 ms with a 1000 ms tick means a two-minute wait, updated once per second.
-        new CountDownTimer(120000, 1000) {
+        timer = new CountDownTimer(120000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // With 95400 ms left this gives 95 s, which displays as "1m:35s". Seconds are not
@@ -365,6 +376,14 @@ public class ConfirmRegister extends Activity implements View.OnClickListener {
                 btn_Resend_OTP.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
     public void showDialog(String message, final Context context) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context).setMessage(message)

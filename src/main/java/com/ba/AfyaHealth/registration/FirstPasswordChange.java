@@ -220,9 +220,15 @@ public class FirstPasswordChange extends Activity implements View.OnClickListene
                         ShowMessage.Show_dialog(getResources().getString(R.string.internet_connected_issue), FirstPasswordChange.this);
 
                     }
+                } else {
+                    ShowMessage.Show_dialog(getResources().getString(R.string.internet_connected_issue), FirstPasswordChange.this);
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
 
         });
 
@@ -254,7 +260,7 @@ public class FirstPasswordChange extends Activity implements View.OnClickListene
 
     /**
      * Checks run in order and the first failure sets its error. "abc1" fails the upper-case rule,
-     * "Abc1" fails the symbol rule, and "Abc1!" passes. Length counts the untrimmed text.
+     * "Abc1" fails the symbol rule, and "Abc1!" passes. Length counts the trimmed text.
      */
     public Boolean validPassword(TextInputLayout textInputLayout,EditText editText) {
 
@@ -267,9 +273,9 @@ public class FirstPasswordChange extends Activity implements View.OnClickListene
         // Whitespace counts as a non-symbol here, so "Abc 1" still fails the symbol rule.
         pattern[3] = Pattern.compile("[A-Za-z0-9\\s]*");
 
-        String pass = editText.getText().toString();
+        String pass = editText.getText().toString().trim();
 
-        // At least 4 characters are required, counted before any trimming.
+        // At least 4 characters are required, counted after trimming.
         if (pass.length() < 4) {
             textInputLayout.setError(getResources().getString(R.string.passwordMinLength));
             return false;
@@ -338,7 +344,7 @@ public class FirstPasswordChange extends Activity implements View.OnClickListene
                 if (errorResponse != null) {
 
                     try {
-                        if(errorResponse.getString(Error_description)!=null){
+                        if(errorResponse.optString(Error_description, null)!=null){
                             Log.e("reponse",errorResponse.toString());
                             ShowMessage.Show_dialog(errorResponse.getString(Error_description).toString(),FirstPasswordChange.this);
                         }else {
@@ -353,6 +359,10 @@ public class FirstPasswordChange extends Activity implements View.OnClickListene
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
 
         });
 

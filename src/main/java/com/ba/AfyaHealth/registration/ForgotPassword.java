@@ -192,10 +192,12 @@ public class ForgotPassword extends Activity implements View.OnClickListener{
 
             }
 
-            // These two failure variants only log.
+            // A body that is not JSON, such as an error page, closes the progress dialog as no
+            // body does; the JSONArray variant only logs.
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.d("Callback", "onFailure String");
+                onFailure(statusCode, headers, t, (JSONObject) null);
             }
 
             @Override

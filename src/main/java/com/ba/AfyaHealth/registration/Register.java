@@ -247,10 +247,12 @@ public class Register extends Activity implements View.OnClickListener{
                             } catch (JSONException je) {
                             }
                             // civilid and phoneNumber come from the user's trimmed input, while
-                            // card_number and policyNumber come from the response data.
+                            // card_number and policyNumber come from the response data, when it has one.
                             motive.putExtra("civilid", civil_id.trim());
-                            motive.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
-                            motive.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
+                            if (confirmRegisterPojos.getData() != null) {
+                                motive.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
+                                motive.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
+                            }
                             motive.putExtra("phoneNumber",phoneNumber.trim());
                             Register.this.startActivity(motive);
 
@@ -272,8 +274,10 @@ public class Register extends Activity implements View.OnClickListener{
                             } catch (JSONException je) {
                             }
                             motive.putExtra("civilid", civil_id.trim());
-                            motive.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
-                            motive.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
+                            if (confirmRegisterPojos.getData() != null) {
+                                motive.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
+                                motive.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
+                            }
                             motive.putExtra("phoneNumber",phoneNumber.trim());
                             Register.this.startActivity(motive);
 
@@ -312,6 +316,11 @@ public class Register extends Activity implements View.OnClickListener{
 
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+                onFailure(statusCode, headers, t, (JSONObject) null);
             }
         });
     }
@@ -370,6 +379,11 @@ public class Register extends Activity implements View.OnClickListener{
 
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+                onFailure(statusCode, headers, t, (JSONObject) null);
             }
 
         });

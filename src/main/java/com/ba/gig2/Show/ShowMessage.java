@@ -91,6 +91,7 @@ public class ShowMessage {
                                 Intent intent = new Intent(context,
                                         MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 ((Activity)context).startActivity(intent);
                                 ((Activity)context).finish();
