@@ -94,7 +94,7 @@ class Benefits {
         return StubServer.envelope("CD-05", "Success", "تم بنجاح", rows);
     }
 
-    /** Limits (J16): the token owner's membership on PolicyNumber; CivilId must be the owner's. */
+    /** Limits: the token owner's membership on PolicyNumber; CivilId must be the owner's. */
     private static StubServer.Reply ownLimits(StubServer server, StubServer.Request request) {
         String owner = server.bearer(request);
         if (owner == null) {

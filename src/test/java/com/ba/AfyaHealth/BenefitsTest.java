@@ -38,7 +38,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * J15 claims, J16 limits and J21 family details, through the app's screens against stubs/server.
+ * Claims, limits and family details, through the app's screens against stubs/server.
  * John Smith is the principal of policy 100234 (Mary 5002 his wife, Adam 5003 his son, who has no
  * claims) and of 100567; Ali Hassan (100890) has no claims, limits or family.
  */

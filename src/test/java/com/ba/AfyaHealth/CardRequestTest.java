@@ -26,8 +26,8 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * Card delivery (J9) from the login screen's bottom navigation, as a guest, and the rules of its form;
- * a lost-card reprint (J22) from the drawer, logged in.
+ * Card delivery from the login screen's bottom navigation, as a guest, and the rules of its form;
+ * a lost-card reprint from the drawer, logged in.
  */
 public class CardRequestTest extends AppTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Filing a complaint (J17) from the home screen's complaint tile, with the categories the server lists.
+ * Filing a complaint from the home screen's complaint tile, with the categories the server lists.
  */
 public class ComplaintTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J11 contact us, J23 coverage and J26 delete account, through the app's screens against
+ * Contact us, coverage and delete account, through the app's screens against
  * stubs/server. John Smith (policy 100234) has approved claims against his benefits; Ali Hassan
  * (100890) has no limits.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * J27 fingerprint login: enabled with the drawer's box on the home screen, then used on the login
+ * Fingerprint login: enabled with the drawer's box on the home screen, then used on the login
  * screen, the sensor driven by Robolectric's fingerprint shadow.
  */
 public class FingerprintTest extends AppTestCase {

@@ -39,8 +39,8 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * J6 log in (and the saved session the next start uses), J12 policy choice, J13 the advert, J2
- * language, J29 log out and the drawer, through the app's screens against stubs/server.
+ * Log in (and the saved session the next start uses), policy choice, the advert, language, log
+ * out and the drawer, through the app's screens against stubs/server.
  */
 public class LoginTest extends AppTestCase {
 

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServer;
 
 /**
- * J14 personal info and address, J20 change password, J18 insurance card, J19 medical e-card,
+ * Personal info and address, change password, the insurance card and the medical e-card,
  * through the app's screens against stubs/server.
  */
 public class MemberDataTest extends AppTestCase {

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServer;
 
 /**
- * J10: the nearest distributor, from the login screen's bottom navigation (GPS on, no login)
+ * The nearest distributor, from the login screen's bottom navigation (GPS on, no login)
  * through the filters to the sliding-panel list, its Cancel/Call dialog, directions and back. The
  * map needs Google Play services, absent here: the screen opens and does the rest.
  */

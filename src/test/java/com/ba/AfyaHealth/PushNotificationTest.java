@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30 push notifications: a data message reaching the messaging service is shown, and its tap opens SplashScreen. */
+/** Push notifications: a data message reaching the messaging service is shown, and its tap opens SplashScreen. */
 public class PushNotificationTest extends AppTestCase {
 
     @Test

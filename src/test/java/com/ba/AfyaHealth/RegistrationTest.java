@@ -36,7 +36,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * J3 register, J4 confirm with the SMS code (resend, help centre), J5 the first password and J7
+ * Register, confirm with the SMS code (resend, help centre), the first password and the
  * forgotten password, from the login screen's links against stubs/server; the code the server
  * "sends" is read from its data ("otps").
  */

@@ -45,7 +45,7 @@ import java.util.function.Function;
 import stubserver.StubServer;
 
 /**
- * J8: searching medical providers (Search2), the result list (SearchDetails), calling a provider
+ * Searching medical providers (Search2), the result list (SearchDetails), calling a provider
  * and opening the map (Maps_show), navigating from it and leaving it, against the replacement
  * server.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J28 SMS on claim registration: the drawer's box, SmsApplicable's confirm dialog (its "No" is the
+ * SMS on claim registration: the drawer's box, SmsApplicable's confirm dialog (its "No" is the
  * positive button, as written) and /api/Search/SmsApplicable on stubs/server.
  */
 public class SmsTest extends AppTestCase {

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: SplashScreen waits its three seconds and opens the login screen on a fresh install,
- * where the app-version check (J1) is answered by the replacement server. Running this class
+ * where the app-version check is answered by the replacement server. Running this class
  * alone (mvn -B test -Dtest=StartTest) is the README's start command; it saves
  * target/start-screen.png.
  */

@@ -49,7 +49,7 @@ import java.time.format.DateTimeFormatter;
 import stubserver.StubServer;
 
 /**
- * J24 the discount coupon and J25 the travel certificate (create, review, view, print, e-mail),
+ * The discount coupon and the travel certificate (create, review, view, print, e-mail),
  * through the app's screens against stubs/server; the travel screens open from the drawer's travel row.
  * John has an active coupon, Mary a redeemed one; Ali already has a certificate, Mary has none.
  */
