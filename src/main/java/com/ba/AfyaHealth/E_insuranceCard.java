@@ -222,7 +222,7 @@ public class E_insuranceCard extends Base {
 
         // At API 16 and below the parser is pinned to Locale.US. Above that it uses the default
         // locale, which onCreate sets from languageFlag. Output is always Locale.US.
-        if (version <= 16) {
+        if (version <= Build.VERSION_CODES.JELLY_BEAN) {
             input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             output = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         } else {
