@@ -43,7 +43,7 @@ public class SessionManager {
 
 
     public SessionManager(Context context) {
-        loginPreferences = context.getSharedPreferences(gigLoginPreference, 0);
+        loginPreferences = context.getSharedPreferences(gigLoginPreference, Context.MODE_PRIVATE);
         loginPrefsEditor = loginPreferences.edit();
     }
 
