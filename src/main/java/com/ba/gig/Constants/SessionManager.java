@@ -257,9 +257,9 @@ public class SessionManager {
     }
 
 
-    public void setIsPrincipleMember(String memberNumber) {
+    public void setIsPrincipleMember(String isPrincipleMember) {
 
-        loginPrefsEditor.putString(this.isPrincipleMember, memberNumber);
+        loginPrefsEditor.putString(this.isPrincipleMember, isPrincipleMember);
         loginPrefsEditor.apply();
         loginPrefsEditor.commit();
     }
