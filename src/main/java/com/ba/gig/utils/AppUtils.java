@@ -1,5 +1,6 @@
 package com.ba.gig.utils;
 
+import android.app.NotificationChannel;
 import android.os.Build;
 import android.text.Html;
 import android.widget.TextView;
@@ -19,6 +20,13 @@ public class AppUtils {
                     userInfo.setText(Html.fromHtml(value));
             }
         }
+    }
+
+    /**
+     * NotificationChannel exists only from API 26, so call this only on such devices.
+     */
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
 
