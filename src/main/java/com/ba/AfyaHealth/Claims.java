@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.ba.AfyaHealth.Adapter.ListAdapter_claims;
 import com.ba.gig.Constants.GetResponse;
 import com.ba.gig.Constants.Pojo.Get_Claims_Result;
@@ -124,7 +126,7 @@ public class Claims extends Base implements View.OnClickListener {
             MemNo = getIntent().getStringExtra("memberId");
             btn_open_menu.setVisibility(View.GONE);
             // lock the drawer closed
-            drawerLayout.setDrawerLockMode(1);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         try {
