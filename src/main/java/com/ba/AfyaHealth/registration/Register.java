@@ -229,18 +229,18 @@ public class Register extends Activity implements View.OnClickListener{
 
                             // CD-03 and CD-08 build the same ConfirmRegister intent. Only the
                             // putExtra order differs, which has no effect on the extras.
-                            Intent motive = new Intent(Register.this,ConfirmRegister.class);
+                            Intent intent = new Intent(Register.this,ConfirmRegister.class);
                             try {
                                 // name and message are only added when the response has a "data" object
                                 response.getJSONObject("data");
                                 // "ar" picks the Arabic name and description. Every other language
                                 // flag gets the English ones.
                                 if(SharingData.languageFlag.equals("ar")) {
-                                    motive.putExtra("name", confirmRegisterPojos.getData().getArabicName());
-                                    motive.putExtra("message_from_ws", confirmRegisterPojos.getDescriptionArabic());
+                                    intent.putExtra("name", confirmRegisterPojos.getData().getArabicName());
+                                    intent.putExtra("message_from_ws", confirmRegisterPojos.getDescriptionArabic());
                                 }else {
-                                    motive.putExtra("name", confirmRegisterPojos.getData().getName());
-                                    motive.putExtra("message_from_ws", confirmRegisterPojos.getDescription());
+                                    intent.putExtra("name", confirmRegisterPojos.getData().getName());
+                                    intent.putExtra("message_from_ws", confirmRegisterPojos.getDescription());
                                 }
                                 Log.e("name",confirmRegisterPojos.getData().getName()+"\n"+confirmRegisterPojos.getData().getArabicName());
 
@@ -248,38 +248,38 @@ public class Register extends Activity implements View.OnClickListener{
                             }
                             // civilid and phoneNumber come from the user's trimmed input, while
                             // card_number and policyNumber come from the response data, when it has one.
-                            motive.putExtra("civilid", civil_id.trim());
+                            intent.putExtra("civilid", civil_id.trim());
                             if (confirmRegisterPojos.getData() != null) {
-                                motive.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
-                                motive.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
+                                intent.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
+                                intent.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
                             }
-                            motive.putExtra("phoneNumber",phoneNumber.trim());
-                            Register.this.startActivity(motive);
+                            intent.putExtra("phoneNumber",phoneNumber.trim());
+                            Register.this.startActivity(intent);
 
 
                         }else if(confirmRegisterPojos.getCode().equals("CD-08")) {
-                            Intent motive = new Intent(Register.this,ConfirmRegister.class);
+                            Intent intent = new Intent(Register.this,ConfirmRegister.class);
                             try {
                                 // name and message are only added when the response has a "data" object
                                 response.getJSONObject("data");
                                 if(SharingData.languageFlag.equals("ar")) {
-                                    motive.putExtra("name", confirmRegisterPojos.getData().getArabicName());
-                                    motive.putExtra("message_from_ws", confirmRegisterPojos.getDescriptionArabic());
+                                    intent.putExtra("name", confirmRegisterPojos.getData().getArabicName());
+                                    intent.putExtra("message_from_ws", confirmRegisterPojos.getDescriptionArabic());
                                 }else {
-                                    motive.putExtra("name", confirmRegisterPojos.getData().getName());
-                                    motive.putExtra("message_from_ws", confirmRegisterPojos.getDescription());
+                                    intent.putExtra("name", confirmRegisterPojos.getData().getName());
+                                    intent.putExtra("message_from_ws", confirmRegisterPojos.getDescription());
                                 }
                                 Log.e("name",confirmRegisterPojos.getData().getName()+"\n"+confirmRegisterPojos.getData().getArabicName());
 
                             } catch (JSONException je) {
                             }
-                            motive.putExtra("civilid", civil_id.trim());
+                            intent.putExtra("civilid", civil_id.trim());
                             if (confirmRegisterPojos.getData() != null) {
-                                motive.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
-                                motive.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
+                                intent.putExtra("policyNumber",confirmRegisterPojos.getData().getPolicyNumber());
+                                intent.putExtra("card_number",confirmRegisterPojos.getData().getMedicalInsuranceCard());
                             }
-                            motive.putExtra("phoneNumber",phoneNumber.trim());
-                            Register.this.startActivity(motive);
+                            intent.putExtra("phoneNumber",phoneNumber.trim());
+                            Register.this.startActivity(intent);
 
                         }else if(confirmRegisterPojos.getCode().equals("CD-09")){
                             // CD-09, CD-11 and any unlisted code all show the server's description
