@@ -43,8 +43,7 @@ public class FamilyDetailBenefitsctivity extends Base {
         window = this.getWindow();
         // Applies the app language flag to the default locale and resources before setContentView,
         // so layout strings load in that language.
-        final String lang = SharingData.languageFlag;
-        Locale locale = new Locale(lang);
+        Locale locale = new Locale(SharingData.languageFlag);
         Locale.setDefault(locale);
         final Configuration config = new Configuration();
         config.locale = locale;

@@ -63,8 +63,7 @@ public class FamilyDetailLimitsActivity extends Base {
         window = this.getWindow();
         // Locale is switched before setContentView so the layout resolves strings in the chosen
         // language.
-        final String lang = SharingData.languageFlag;
-        Locale locale = new Locale(lang);
+        Locale locale = new Locale(SharingData.languageFlag);
         Locale.setDefault(locale);
         final Configuration config = new Configuration();
         config.locale = locale;
