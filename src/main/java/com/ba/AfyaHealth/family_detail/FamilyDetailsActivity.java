@@ -88,8 +88,8 @@ public class FamilyDetailsActivity extends Base {
             if (SharingData.Policy_Number != null && !SharingData.Policy_Number.equals(" ") && SharingData.Member_Number != null && !SharingData.Member_Number.equals(" ")) {
                 getFamilyDetails();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
