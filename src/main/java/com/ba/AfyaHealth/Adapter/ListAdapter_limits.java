@@ -93,7 +93,7 @@ public class ListAdapter_limits extends BaseAdapter {
 
 
         mViewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
-        mViewHolder.view_used_limits = (View) convertView.findViewById(R.id.view_used_limits) ;
+        mViewHolder.view_used_limits = convertView.findViewById(R.id.view_used_limits) ;
 
 
         // Highlight rows whose limit has already been partly used
