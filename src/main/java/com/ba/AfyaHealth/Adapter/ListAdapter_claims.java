@@ -125,7 +125,7 @@ public class ListAdapter_claims extends BaseAdapter {
         DateFormat readFormat = null;
         String formattedDate = null;
         // API 16 and below parse with Locale.US. Newer levels use the device's default locale.
-        if (version<=16)
+        if (version<=Build.VERSION_CODES.JELLY_BEAN)
         {
             readFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         }
@@ -136,10 +136,9 @@ public class ListAdapter_claims extends BaseAdapter {
         }
 
 
-        String dateIsoformat = d;
         Date date;
         try {
-            date = readFormat.parse(dateIsoformat);
+            date = readFormat.parse(d);
 
             String newFormat = "dd/MM/yyyy hh:mm:ss a";
             // The output always uses Locale.US, so digits and the AM/PM marker stay Latin whatever
