@@ -39,9 +39,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // The child id is the BenefitsAdded object's hashCode. The cast throws ClassCastException
-        // if the benefits list holds any other type.
-        return ((GetLimits_Result.BenefitsAdded) catList.get(groupPosition).getBenefitsAdded().get(childPosition)).hashCode();
+        // The child id is the BenefitsAdded object's hashCode.
+        return catList.get(groupPosition).getBenefitsAdded().get(childPosition).hashCode();
     }
 
     @Override
