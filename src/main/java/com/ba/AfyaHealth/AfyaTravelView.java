@@ -665,7 +665,7 @@ public class AfyaTravelView extends Base {
         Typeface typeface = Typeface.createFromAsset(c.getAssets(), "fonts/Roboto-Regular.ttf");
 
 
-        text.setGravity(2);
+        text.setGravity(Gravity.AXIS_PULL_BEFORE);
         text.setTypeface(typeface);
       }
 

@@ -108,7 +108,7 @@ public class DeleteAccount extends Base {
         // The message view exists only after show().
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         dialog.setCancelable(true);
-        textView.setGravity(2);
+        textView.setGravity(Gravity.AXIS_PULL_BEFORE);
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
     }
 

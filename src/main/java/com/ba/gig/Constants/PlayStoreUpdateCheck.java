@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -161,7 +162,7 @@ public class PlayStoreUpdateCheck {
         dialog.setCancelable(false);
         // createFromAsset throws if this file is missing from assets
         Typeface face = Typeface.createFromAsset(ct.getAssets(), "fonts/Roboto-Regular.ttf");
-        textView.setGravity(2);
+        textView.setGravity(Gravity.AXIS_PULL_BEFORE);
         textView.setTypeface(face);
 
     }

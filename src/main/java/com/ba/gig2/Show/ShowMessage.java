@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class ShowMessage {
         // Loads the font from the app assets on every call. createFromAsset throws if the file is
         // missing.
         Typeface face = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
-        messageText.setGravity(2);
+        messageText.setGravity(Gravity.AXIS_PULL_BEFORE);
         messageText.setTypeface(face);
         return dialog;
     }
@@ -71,7 +72,7 @@ public class ShowMessage {
         TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
         dialog.setCancelable(true);
         Typeface face = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
-        messageText.setGravity(2);
+        messageText.setGravity(Gravity.AXIS_PULL_BEFORE);
         messageText.setTypeface(face);
 
     }
@@ -107,7 +108,7 @@ public class ShowMessage {
         TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
         dialog.setCancelable(true);
         Typeface face = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
-        messageText.setGravity(2);
+        messageText.setGravity(Gravity.AXIS_PULL_BEFORE);
         messageText.setTypeface(face);
 
     }
