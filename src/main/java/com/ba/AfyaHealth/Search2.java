@@ -318,9 +318,9 @@ public class Search2 extends Base implements View.OnClickListener{
                     // With only the placeholder in the adapter, no id is taken. The field keeps
                     // its previous value, or null.
                     if (spinner_plans.getAdapter().getCount() >= 2) {
-                        GetSearchPlans.Data str = (GetSearchPlans.Data) spinner_plans.getAdapter().getItem(position);
-                        System.out.println("SELECTED Code" + str.getPlan_Code() + "Desc:" + str.getPlan_Desc());
-                        plans_id = str.getPlan_Code();
+                        GetSearchPlans.Data data = (GetSearchPlans.Data) spinner_plans.getAdapter().getItem(position);
+                        System.out.println("SELECTED Code" + data.getPlan_Code() + "Desc:" + data.getPlan_Desc());
+                        plans_id = data.getPlan_Code();
                         // Position 0 is the placeholder, so a network policy fetch by PlanId
                         // happens only for a real plan.
                         if (position != 0) {
@@ -341,13 +341,13 @@ public class Search2 extends Base implements View.OnClickListener{
                 @Override
                 public void onItemSelected(AdapterView<?> parent,View v,int position,long ID){
                     if(spinner_network_policy.getAdapter().getCount()>=2){
-                        GetSearchNetworkPolicy.Data str=(GetSearchNetworkPolicy.Data)spinner_network_policy.getAdapter().getItem(position);
-                        System.out.println("SELECTED Network Code"+str.getNetwork_Code()+"NetworkDesc:"+ str.getNetwork_Desc());
-                        network_policy_id=str.getNetwork_Code();
+                        GetSearchNetworkPolicy.Data data=(GetSearchNetworkPolicy.Data)spinner_network_policy.getAdapter().getItem(position);
+                        System.out.println("SELECTED Network Code"+data.getNetwork_Code()+"NetworkDesc:"+ data.getNetwork_Desc());
+                        network_policy_id=data.getNetwork_Code();
                     }
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0){
+                public void onNothingSelected(AdapterView<?> parent){
                 }
             });
             spinner_provider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
@@ -355,13 +355,13 @@ public class Search2 extends Base implements View.OnClickListener{
                 @Override
                 public void onItemSelected(AdapterView<?> parent,View v,int position,long ID){
                     if(spinner_provider.getAdapter().getCount()>=2){
-                        GetSearch_provider.Data str=(GetSearch_provider.Data)spinner_provider.getAdapter().getItem(position);
+                        GetSearch_provider.Data data=(GetSearch_provider.Data)spinner_provider.getAdapter().getItem(position);
 
 
 
 
-                        System.out.println("SELECTED PROVIDER ID"+str.getProviderTypeID()+ "NAME:"+str.getProviderType());
-                        provider_type_id=str.getProviderTypeID();
+                        System.out.println("SELECTED PROVIDER ID"+data.getProviderTypeID()+ "NAME:"+data.getProviderType());
+                        provider_type_id=data.getProviderTypeID();
                         // A new provider type clears the free text box.
                         edittxt_free.setText("");
                          // Provider types "D" and "X" enable the speciality spinner and the free
@@ -404,16 +404,16 @@ public class Search2 extends Base implements View.OnClickListener{
                     }
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0){
+                public void onNothingSelected(AdapterView<?> parent){
                 }
             });
             spinner_speciality.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (spinner_speciality.getAdapter().getCount() >= 2) {
-                        GetSearch_speciality.Data str = (GetSearch_speciality.Data) spinner_speciality.getAdapter().getItem(position);
-                        System.out.println("SELECTED specialit ID" + str.getSpecialtyID() + "NAME:" + str.getSpecialtyName());
-                        speciality_type_id = str.getSpecialtyID();
+                        GetSearch_speciality.Data data = (GetSearch_speciality.Data) spinner_speciality.getAdapter().getItem(position);
+                        System.out.println("SELECTED specialit ID" + data.getSpecialtyID() + "NAME:" + data.getSpecialtyName());
+                        speciality_type_id = data.getSpecialtyID();
                     }
                 }
                 @Override
@@ -424,9 +424,9 @@ public class Search2 extends Base implements View.OnClickListener{
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (spinner_region.getAdapter().getCount() >= 2) {
-                        GetSearch_regions.DataRegions str = (GetSearch_regions.DataRegions) spinner_region.getAdapter().getItem(position);
-                        System.out.println("SELECTED region ID" + str.getRegionID() + "NAME:" + str.getRegionName());
-                        region_type_id = str.getRegionID();
+                        GetSearch_regions.DataRegions data = (GetSearch_regions.DataRegions) spinner_region.getAdapter().getItem(position);
+                        System.out.println("SELECTED region ID" + data.getRegionID() + "NAME:" + data.getRegionName());
+                        region_type_id = data.getRegionID();
                         // Picking a region, including the placeholder whose id is "-1", enables
                         // the area spinner. It also clears the chosen area, the cached area list
                         // and its flag, so the search does not send the previous region's area and
@@ -446,9 +446,9 @@ public class Search2 extends Base implements View.OnClickListener{
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (spinner_area.getAdapter().getCount() >= 2) {
-                        GetSearch_areas.DataArea str = (GetSearch_areas.DataArea) spinner_area.getAdapter().getItem(position);
-                        System.out.println("SELECTED area ID" + str.getRegionAreaName() + "NAME:" + str.getRegionAreaName());
-                        area_type_id = str.getRegionAreaID();
+                        GetSearch_areas.DataArea data = (GetSearch_areas.DataArea) spinner_area.getAdapter().getItem(position);
+                        System.out.println("SELECTED area ID" + data.getRegionAreaName() + "NAME:" + data.getRegionAreaName());
+                        area_type_id = data.getRegionAreaID();
                     }
                 }
                 @Override
