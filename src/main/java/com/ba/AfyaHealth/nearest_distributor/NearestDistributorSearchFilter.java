@@ -435,12 +435,12 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
 
                         // The area spinner is given a hint-only list. With a count of 1, the area
                         // selection listener ignores it, so area_type_id stays "-1".
-                        DataArea data1 = new DataArea();
-                        data1.setRegionAreaName(getResources().getString(R.string.select_area_type)); // Add
+                        DataArea hint = new DataArea();
+                        hint.setRegionAreaName(getResources().getString(R.string.select_area_type)); // Add
                         // a
                         // Hint
-                        data1.setRegionAreaID("-1");
-                        DataArea array[] = {data1};
+                        hint.setRegionAreaID("-1");
+                        DataArea array[] = {hint};
                         SharingData.array_area_Sharing = array;
                         spinner_area
                                 .setAdapter(new MySpinnerAdapter_search_area(
@@ -526,8 +526,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                         if (response.getString("code").toString()
                                 .equals("CD-05")) {
 
-                            String mResponse1 = response.toString().trim();
-                            SpinerSearch_Plan_AccordingtoLocal(mResponse1);
+                            SpinerSearch_Plan_AccordingtoLocal(response.toString().trim());
                             spinner_plans
                                     .setAdapter(new MySpinnerAdapter_search_policy_network(
                                             NearestDistributorSearchFilter.this,
@@ -608,18 +607,18 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
     public void SpinerSearch_Plan_AccordingtoLocal(String response) {
 
         Gson gson = new Gson();
-        GetSearchPlans.Data data1 = new GetSearchPlans.Data();
-        data1.setPlan_Desc(getResources().getString(
+        GetSearchPlans.Data hint = new GetSearchPlans.Data();
+        hint.setPlan_Desc(getResources().getString(
                 R.string.select_plans));
-        data1.setPlan_Code("-1");
+        hint.setPlan_Code("-1");
 
-        GetSearchPlans mGetSendSmsOTPModel;
-        mGetSendSmsOTPModel = gson.fromJson(String.valueOf(response),
+        GetSearchPlans details;
+        details = gson.fromJson(String.valueOf(response),
                 GetSearchPlans.class);
-        mGetSendSmsOTPModel.getData().add(0, data1);
+        details.getData().add(0, hint);
 
-        GetSearchPlans.Data[] mDataModel = mGetSendSmsOTPModel.getData().toArray(
-                new GetSearchPlans.Data[mGetSendSmsOTPModel.getData().size()]);
+        GetSearchPlans.Data[] mDataModel = details.getData().toArray(
+                new GetSearchPlans.Data[details.getData().size()]);
         for (int i = 0; i <= mDataModel.length; i++) {
             SharingData.array_plans_Sharing = mDataModel;
         }
@@ -639,9 +638,8 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
 
         client.gets(
                 NearestDistributorSearchFilter.this,
-                new StringBuilder().append("https://api.provider-search.example/api/Search/GetNetworkListCardPickup?").append("planID=")
-                        .append(plans_id).append("&Culture=").append(
-                        SharingData.languageFlag).toString(),
+                "https://api.provider-search.example/api/Search/GetNetworkListCardPickup?" + "planID="
+                        + plans_id + "&Culture=" + SharingData.languageFlag,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -654,8 +652,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                 if (response.getString("code").toString()
                                         .equals("CD-05")) {
 
-                                    String mResponse1 = response.toString().trim();
-                                    SpinerSearchNetworkPolicyAccordingtoLocal(mResponse1);
+                                    SpinerSearchNetworkPolicyAccordingtoLocal(response.toString().trim());
 
                                     spinner_network_policy.setAdapter(new MySpinnerAdapter_search_policy_network(
                                             NearestDistributorSearchFilter.this,
@@ -750,23 +747,23 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
     public void SpinerSearchNetworkPolicyAccordingtoLocal(String response) {
 
         Gson gson = new Gson();
-        GetNetworkListCardPickup.Data data1 = new GetNetworkListCardPickup.Data();
-        data1.setPolicy_desc(getResources().getString(
+        GetNetworkListCardPickup.Data hint = new GetNetworkListCardPickup.Data();
+        hint.setPolicy_desc(getResources().getString(
                 R.string.select_network_policy));
-        data1.setPolicy_no("-1");
-        data1.setLocationtype_id("-1");
-        data1.setShowpolicy_list("False");
-        data1.setDefault_selection("False");
+        hint.setPolicy_no("-1");
+        hint.setLocationtype_id("-1");
+        hint.setShowpolicy_list("False");
+        hint.setDefault_selection("False");
 
-        GetNetworkListCardPickup mGetSendSmsOTPModel;
-        mGetSendSmsOTPModel = gson.fromJson(String.valueOf(response),
+        GetNetworkListCardPickup details;
+        details = gson.fromJson(String.valueOf(response),
                 GetNetworkListCardPickup.class);
-        mGetSendSmsOTPModel.getData().add(0, data1);
+        details.getData().add(0, hint);
 
-        SharingData.array_policy_network_card_pickup_Sharing = mGetSendSmsOTPModel
+        SharingData.array_policy_network_card_pickup_Sharing = details
                 .getData()
                 .toArray(
-                        new GetNetworkListCardPickup.Data[mGetSendSmsOTPModel.getData().size()]);
+                        new GetNetworkListCardPickup.Data[details.getData().size()]);
         for (int i = 0; i < SharingData.array_policy_network_card_pickup_Sharing.length; i++) {
             Log.e("value", SharingData.array_policy_network_card_pickup_Sharing[i].getPolicy_desc());
         }
@@ -805,8 +802,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                 if (response.getString("code").toString()
                                         .equals("CD-05")) {
 
-                                    String mResponse1 = response.toString().trim();
-                                    SpinerSearch_LOCATION_TYPES_AccordingtoLocal(mResponse1);
+                                    SpinerSearch_LOCATION_TYPES_AccordingtoLocal(response.toString().trim());
 
                                     spinner_locationType
                                             .setAdapter(new MySpinnerAdapter_search_special(
@@ -895,8 +891,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                 if (response.getString("code").toString()
                                         .equals("CD-05")) {
 
-                                    String mResponse1 = response.toString().trim();
-                                    SpinerSearch_Regions_AccordingtoLocal(mResponse1);
+                                    SpinerSearch_Regions_AccordingtoLocal(response.toString().trim());
 
                                     spinner_region
                                             .setAdapter(new MySpinnerAdapter_search_region(
@@ -983,8 +978,7 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
                                 if (response.getString("code").toString()
                                         .equals("CD-05")) {
 
-                                    String mResponse1 = response.toString().trim();
-                                    SpinerSearch_Area_AccordingtoLocal(mResponse1);
+                                    SpinerSearch_Area_AccordingtoLocal(response.toString().trim());
 
                                     spinner_area
                                             .setAdapter(new MySpinnerAdapter_search_area(
@@ -1053,18 +1047,18 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
     public void SpinerSearch_LOCATION_TYPES_AccordingtoLocal(String response) {
 
         Gson gson = new Gson();
-        DataLocationTypes data1 = new DataLocationTypes();
-        data1.setLocationTypeName(getResources().getString(
+        DataLocationTypes hint = new DataLocationTypes();
+        hint.setLocationTypeName(getResources().getString(
                 R.string.select_location_type));
-        data1.setLocationTypeID("-1");
+        hint.setLocationTypeID("-1");
 
-        GetLocationTypes mGetSendSmsOTPModel;
-        mGetSendSmsOTPModel = gson.fromJson(String.valueOf(response),
+        GetLocationTypes details;
+        details = gson.fromJson(String.valueOf(response),
                 GetLocationTypes.class);
-        mGetSendSmsOTPModel.getData().add(0, data1);
+        details.getData().add(0, hint);
 
-        DataLocationTypes[] mDataModel = mGetSendSmsOTPModel.getData().toArray(
-                new DataLocationTypes[mGetSendSmsOTPModel.getData().size()]);
+        DataLocationTypes[] mDataModel = details.getData().toArray(
+                new DataLocationTypes[details.getData().size()]);
         for (int i = 0; i < mDataModel.length; i++) {
             if ((mDataModel[i].getLocationTypeName() != null)
                     && (!mDataModel[i].getLocationTypeID().equals(null))) {
@@ -1081,18 +1075,18 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
     public void SpinerSearch_Regions_AccordingtoLocal(String response) {
 
         Gson gson = new Gson();
-        DataRegions data1 = new DataRegions();
-        data1.setRegionName(getResources().getString(
+        DataRegions hint = new DataRegions();
+        hint.setRegionName(getResources().getString(
                 R.string.select_region_type));
-        data1.setRegionID("-1");
+        hint.setRegionID("-1");
 
-        GetSearch_regions mGetSendSmsOTPModel;
-        mGetSendSmsOTPModel = gson.fromJson(String.valueOf(response),
+        GetSearch_regions details;
+        details = gson.fromJson(String.valueOf(response),
                 GetSearch_regions.class);
-        mGetSendSmsOTPModel.getData().add(0, data1);
+        details.getData().add(0, hint);
 
-        DataRegions[] mDataModel = mGetSendSmsOTPModel.getData().toArray(
-                new DataRegions[mGetSendSmsOTPModel.getData().size()]);
+        DataRegions[] mDataModel = details.getData().toArray(
+                new DataRegions[details.getData().size()]);
         for (int i = 0; i <= mDataModel.length; i++) {
             SharingData.array_region_Sharing = mDataModel;
 
@@ -1106,19 +1100,19 @@ public class NearestDistributorSearchFilter extends Base implements View.OnClick
     public void SpinerSearch_Area_AccordingtoLocal(String response) {
 
         Gson gson = new Gson();
-        DataArea data1 = new DataArea();
-        data1.setRegionAreaName(getResources().getString(
+        DataArea hint = new DataArea();
+        hint.setRegionAreaName(getResources().getString(
                 R.string.select_area_type));
-        data1.setRegionAreaID("-1");
+        hint.setRegionAreaID("-1");
 
-        GetSearch_areas mGetSendSmsOTPModel;
-        mGetSendSmsOTPModel = gson.fromJson(String.valueOf(response),
+        GetSearch_areas details;
+        details = gson.fromJson(String.valueOf(response),
                 GetSearch_areas.class);
-        mGetSendSmsOTPModel.getData().add(0, data1);
+        details.getData().add(0, hint);
 
 
-        DataArea[] mDataModel = mGetSendSmsOTPModel.getData().toArray(
-                new DataArea[mGetSendSmsOTPModel.getData().size()]);
+        DataArea[] mDataModel = details.getData().toArray(
+                new DataArea[details.getData().size()]);
 
         SharingData.array_area_Sharing = mDataModel;
 
