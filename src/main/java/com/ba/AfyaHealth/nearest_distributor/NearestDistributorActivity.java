@@ -351,8 +351,8 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
 
 
     @Override
-    public void onRequestPermissionsResult(int r, String[] p, int[] pr) {
-        switch (r) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 102:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     getLocation();
@@ -377,8 +377,8 @@ public class NearestDistributorActivity extends Base implements OnMapReadyCallba
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Updates restart only if the service object still exists.
-        if (requestCode == 10 && resultCode == -1) {
+        // Updates restart only if the service object still exists.
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             if (samLocationRequestService != null) {
                 samLocationRequestService.startLocationUpdates();
             }
