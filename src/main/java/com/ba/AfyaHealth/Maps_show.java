@@ -185,7 +185,7 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
                             .snippet(SharingData.get_search_result_from_sharing.getData().get(i).getPhonENUMBER1()));
 
                     System.out.println("LONG OF COMING FILTER" + lat + "LONGLAT" + longLat);
-                    builder.include(new LatLng(Double.valueOf(lat), Double.valueOf(longLat)));
+                    builder.include(new LatLng(lat, longLat));
                 }
             }
             // LatLngBounds.Builder.build throws IllegalStateException when no point was included,
@@ -214,7 +214,7 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
