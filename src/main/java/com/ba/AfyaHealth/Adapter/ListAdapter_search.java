@@ -217,9 +217,9 @@ public class ListAdapter_search extends BaseAdapter {
     /**
      * Finds the view by id, sets its text and returns it so the caller can keep it in the holder.
      */
-    private TextView detail(View convertView, int textView_checkout, String details) {
+    private TextView detail(View convertView, int textViewId, String details) {
 
-        TextView tv = convertView.findViewById(textView_checkout);
+        TextView tv = convertView.findViewById(textViewId);
 
         tv.setText(details);
 
@@ -238,13 +238,13 @@ public class ListAdapter_search extends BaseAdapter {
         AlertDialog dialogPhone = new AlertDialog.Builder(mContext)
                 .setMessage(message)
                 .setPositiveButton(mContext.getString(R.string.Cancel), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogPhone, int paramInt) {
-                        paramDialogPhone.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeButton(mContext.getString(R.string.Call), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogPhone, int paramInt) {
-                        paramDialogPhone.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         // Dials only if CALL_PHONE is already granted. Otherwise it shows a toast
                         // and does not ask for the permission.
                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
