@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class Base extends AppCompatActivity
 {
     private Context context;
-    LinearLayout localLinearLayout17;
+    LinearLayout nv17;
     String Token;
     ProgressDialog myDialog;
     private MenuItem MenuItem;
@@ -307,7 +307,7 @@ public class Base extends AppCompatActivity
         LinearLayout nv14 = (LinearLayout) navigationView.findViewById(R.id.layout_14);
         LinearLayout nv15 = (LinearLayout) navigationView.findViewById(R.id.layout_15);
         LinearLayout nv16 = (LinearLayout) navigationView.findViewById(R.id.layout_16);
-        localLinearLayout17 = (LinearLayout) navigationView.findViewById(R.id.layout_17);
+        nv17 = (LinearLayout) navigationView.findViewById(R.id.layout_17);
         LinearLayout nv_e_card = (LinearLayout) navigationView.findViewById(R.id.layout_e_card);
 
         cb_fingureprint = (CheckBox) navigationView.findViewById(R.id.cb_fingureprint);
@@ -330,7 +330,7 @@ public class Base extends AppCompatActivity
         nv14.setOnClickListener(new MyClickListener());
         nv15.setOnClickListener(new MyClickListener());
         nv16.setOnClickListener(new MyClickListener());
-        localLinearLayout17.setOnClickListener(new MyClickListener());
+        nv17.setOnClickListener(new MyClickListener());
         nv_e_card.setOnClickListener(new MyClickListener());
         nv8.setOnClickListener(new MyClickListener());
 
@@ -373,7 +373,7 @@ public class Base extends AppCompatActivity
         }
         // The entry is hidden right away. postCheckCardReceived answers asynchronously, so its
         // callback runs after this line and sets the final visibility.
-        localLinearLayout17.setVisibility(View.GONE);
+        nv17.setVisibility(View.GONE);
         if (sessionManager.getIsPrincipleMember().equalsIgnoreCase("y")) {
             nv9.setVisibility(View.VISIBLE);
         } else {
@@ -578,18 +578,18 @@ public class Base extends AppCompatActivity
                             Log.d("177",SharingData.IsCheckCardReceived.toString());
 
                             if (SharingData.IsCheckCardReceived){
-                                localLinearLayout17.setVisibility(View.VISIBLE);
+                                nv17.setVisibility(View.VISIBLE);
                             }
                             else{
-                                localLinearLayout17.setVisibility(View.GONE);
+                                nv17.setVisibility(View.GONE);
                             }
 
                         } else {
-                            localLinearLayout17.setVisibility(View.GONE);
+                            nv17.setVisibility(View.GONE);
 
                         }
                     } catch (JSONException e) {
-                        localLinearLayout17.setVisibility(View.GONE);
+                        nv17.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 }
@@ -597,7 +597,7 @@ public class Base extends AppCompatActivity
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                localLinearLayout17.setVisibility(View.GONE);
+                nv17.setVisibility(View.GONE);
 
             }
         });
