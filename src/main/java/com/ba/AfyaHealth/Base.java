@@ -619,25 +619,25 @@ public class Base extends AppCompatActivity
 
         getResponse.postwithheader("https://api.insurer.example/api/Travel/MemberCertificateExist", params,Token, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject r) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (myDialog.isShowing()) {
                     myDialog.dismiss();
                 }
-                if (r != null) {
+                if (response != null) {
                     try {
                         // Only two combinations navigate: CD-03 with data true opens
                         // AfyaTravelView, and CD-06 with data false opens AfyaTravel. These codes
                         // with the other data value do nothing. Any other code shows the server's
                         // error description.
-                        if (r.getString("code").toString().equals("CD-03")) {
-                            if(r.getBoolean("data")){
+                        if (response.getString("code").toString().equals("CD-03")) {
+                            if(response.getBoolean("data")){
                                 Intent intent = new Intent(getApplicationContext(), AfyaTravelView.class);
                                 drawerLayout.closeDrawers();
                                 startActivity(intent);
                             }
 
-                        } else if (r.getString("code").toString().equals("CD-06")) {
-                            if(!r.getBoolean("data")){
+                        } else if (response.getString("code").toString().equals("CD-06")) {
+                            if(!response.getBoolean("data")){
                                Intent intent = new Intent(getApplicationContext(), AfyaTravel.class);
                                drawerLayout.closeDrawers();
                                startActivity(intent);
@@ -645,7 +645,7 @@ public class Base extends AppCompatActivity
                             }
 
                         }else {
-                            ShowMessage.Show_dialog(r.getString(SharingData.Error_description), Base.this);
+                            ShowMessage.Show_dialog(response.getString(SharingData.Error_description), Base.this);
 
                         }
                     } catch (JSONException e) {
@@ -714,7 +714,7 @@ public class Base extends AppCompatActivity
             fingerprintDialogBuilder.show(((AppCompatActivity) context).getSupportFragmentManager(), this.callback);
         } catch (ClassCastException e) {
             Log.e("exception", "Can't get fragment manager");
-        } catch (ProviderException e2) {
+        } catch (ProviderException e) {
             // When the fingerprint provider fails, the stored preference goes back to false even
             // though the checkbox is not changed.
             sessionManager.setIsEnableFingurePrint(false);
