@@ -393,7 +393,7 @@ public class Base extends AppCompatActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // A request is sent only when the new state differs from the stored one. Setting
                 // the box back to the stored value therefore sends nothing.
-                if (sessionManager.getIsSmsClaimRegisterApplicable().booleanValue() != isChecked) {
+                if (sessionManager.getIsSmsClaimRegisterApplicable() != isChecked) {
                     SmsApplicable smsApplicable = new SmsApplicable();
                     String civilId = SharingData.civil_id_from_data;
                     String applicableState = isChecked ? "True" : "False";
