@@ -610,10 +610,10 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                             }
                             if(getPersonalInfo.getData().getPolicy_End_Date()!=null)
                             {
-                                String dateex_start=Changedate(getPersonalInfo.getData().getPolicy_End_Date());
+                                String dateex_end=Changedate(getPersonalInfo.getData().getPolicy_End_Date());
 
 
-                                textView_date.append(" - "+ dateex_start);
+                                textView_date.append(" - "+ dateex_end);
                                 // Today's date is formatted and parsed back to drop the time of
                                 // day. The comparison is therefore by calendar day: a policy
                                 // ending today is not before today and keeps its status.
@@ -629,7 +629,7 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                                 DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                                 try {
                                     currentDate = format.parse(formattedDate);
-                                    datefromWS = format.parse(dateex_start);
+                                    datefromWS = format.parse(dateex_end);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
