@@ -737,10 +737,8 @@ public class PersonalInfo extends Base implements View.OnClickListener {
         }
         else
          input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String inputDateStr=null;
-        inputDateStr=  date;
         try {
-            Date inputDate = input.parse(inputDateStr);
+            Date inputDate = input.parse(date);
             // The output is pinned to Locale.US so the digits stay in the form that getprofile
             // parses back with Locale.ENGLISH.
             SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
