@@ -770,9 +770,9 @@ public class PersonalInfo extends Base implements View.OnClickListener {
     public void SpinerAreaAccordingtoLocal(String json)
     {
 
-        GetAreas getRegions = new Gson().fromJson(String.valueOf(json), GetAreas.class);
-        String[] areasStrings =new String[getRegions.getData().size()];
-        categories_Area = getRegions.getData().toArray(new GetAreas.DataArea[getRegions.getData().size()]);
+        GetAreas getAreas = new Gson().fromJson(String.valueOf(json), GetAreas.class);
+        String[] areasStrings =new String[getAreas.getData().size()];
+        categories_Area = getAreas.getData().toArray(new GetAreas.DataArea[getAreas.getData().size()]);
 
     }
 
