@@ -103,7 +103,7 @@ public class WebviewDetailActivity extends AppCompatActivity {
     }
 
     // Shows the given HTML content in the web view
-    public void openPDF(String link, WebView web_view) {
+    public void openPDF(String html, WebView web_view) {
 
         // The progress dialog is created once per activity and reused by later calls. It is
         // dismissed only when a page finishes.
@@ -141,7 +141,7 @@ public class WebviewDetailActivity extends AppCompatActivity {
         web_view.getSettings().setLoadWithOverviewMode(true);
 
         // Base64, so that '%', '#' and non-ASCII text in the HTML reach the page as written
-        web_view.loadData(Base64.encodeToString(link.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
-        Log.e("Url",link);
+        web_view.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
+        Log.e("Url",html);
     }
 }
