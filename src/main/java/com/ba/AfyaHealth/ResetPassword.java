@@ -268,8 +268,8 @@ public class ResetPassword extends Base implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                catch (NullPointerException ds){
-                    ds.printStackTrace();
+                catch (NullPointerException ne){
+                    ne.printStackTrace();
                 }
 
 
