@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -283,7 +284,7 @@ public class Userprofile extends Base implements View.OnClickListener {
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         dialog.setCancelable(true);
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-        textView.setGravity(2);
+        textView.setGravity(Gravity.AXIS_PULL_BEFORE);
         textView.setTypeface(font);
     }
 

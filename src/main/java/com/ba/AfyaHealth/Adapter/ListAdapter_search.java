@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,7 +274,7 @@ public class ListAdapter_search extends BaseAdapter {
 
         Typeface face;
         face = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
-        textView.setGravity(2);
+        textView.setGravity(Gravity.AXIS_PULL_BEFORE);
         textView.setTypeface(face);
 
     }

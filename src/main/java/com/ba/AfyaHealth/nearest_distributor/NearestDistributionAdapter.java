@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,7 +214,7 @@ public class NearestDistributionAdapter extends BaseAdapter {
         TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
         dialog.setCancelable(true);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-        messageText.setGravity(2);
+        messageText.setGravity(Gravity.AXIS_PULL_BEFORE);
         messageText.setTypeface(typeface);
     }
 
