@@ -57,7 +57,7 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
     private GoogleMap mMap;
     private double latitude, longitude;
     Button btn_navigate;
-    LatLng sydney, latlongTest, latlongUser;
+    LatLng latlongPlace, latlongLast, latlongUser;
     Context context;
     MapFragment mapFragment;
     String show_All_enabled, name, phone;
@@ -166,8 +166,8 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
                 // An entry is skipped when either coordinate is exactly 0. For example, 0,47.9 is
                 // dropped even though 47.9 is non-zero.
                 if (lat != 0 && longLat != 0 && lat != 0 && longLat != 0) {
-                    latlongTest = new LatLng(lat, longLat);
-                    // After the loop, latlongTest and the destination both hold the last kept
+                    latlongLast = new LatLng(lat, longLat);
+                    // After the loop, latlongLast and the destination both hold the last kept
                     // entry, and the camera centres on it.
                     destinationLat = lat;
                     destinationLong = longLat;
@@ -190,24 +190,24 @@ public class Maps_show extends Base implements OnMapReadyCallback, LocationListe
             }
             // LatLngBounds.Builder.build throws IllegalStateException when no point was included,
             // and the camera then has no entry to centre on, so both need a kept entry.
-            if (latlongTest != null) builder.build();
+            if (latlongLast != null) builder.build();
             // The camera is moved only once the map has loaded, at zoom 11 on the last kept entry.
-            if (latlongTest != null) mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+            if (latlongLast != null) mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
                     //move map camera
-                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latlongTest, 11);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latlongLast, 11);
                     mMap.moveCamera(cu);
                 }
             });
         } else {
             // In single-place mode the marker is also the destination, and the camera is placed
             // right away at zoom 10.
-            sydney = new LatLng(latitude, longitude);
+            latlongPlace = new LatLng(latitude, longitude);
             destinationLat = latitude;
             destinationLong = longitude;
-            mMap.addMarker(new MarkerOptions().position(sydney).title(name).snippet(phone));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+            mMap.addMarker(new MarkerOptions().position(latlongPlace).title(name).snippet(phone));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlongPlace, 10));
         }
         // Returning null from getInfoWindow keeps the default bubble frame. getInfoContents
         // supplies only the body: a bold, centred title above a grey snippet.
