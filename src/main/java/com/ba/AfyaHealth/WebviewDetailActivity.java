@@ -67,7 +67,7 @@ public class WebviewDetailActivity extends AppCompatActivity {
         if (getIntent() != null) {
             ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
             // "desc" holds HTML markup, not an address, and it goes to loadData.
-            loadUrl(getIntent().getStringExtra("desc"));
+            loadHtml(getIntent().getStringExtra("desc"));
         }
 
 
@@ -97,13 +97,13 @@ public class WebviewDetailActivity extends AppCompatActivity {
     }
 
 
-    public void loadUrl(String desc) {
-        openPDF(desc, web_view);
+    public void loadHtml(String desc) {
+        showHtml(desc, web_view);
 
     }
 
     // Shows the given HTML content in the web view
-    public void openPDF(String html, WebView web_view) {
+    public void showHtml(String html, WebView web_view) {
 
         // The progress dialog is created once per activity and reused by later calls. It is
         // dismissed only when a page finishes.
